@@ -1,0 +1,91 @@
+package com.soldenor.migrator.lucene;
+
+import java.io.IOException;
+
+import org.apache.lucene.index.IndexReader;
+
+/**
+ * LuceneIndexData: holds necessary information to provide short period of caches for the lucene reader.
+ *
+ */
+public class LuceneIndexData {
+
+    private IndexReader reader;
+    private boolean readerCreated;
+    private Thread thread;
+    /**
+     * Epoch milliseconds, compared with System.currentTimeMillis by the watcher thread.
+     */
+    private long lastAccess;
+
+    /**
+     * Starts the watcher immediately and replaces the passed thread with it. The owner must keep
+     * calling setLastAccess to keep the reader open. The loop polls every second, so the reader
+     * closes 5 to 6 seconds after the last access. After that it is nulled and readerCreated is
+     * cleared, and the thread ends without restarting.
+     */
+    public LuceneIndexData(IndexReader reader, boolean readerCreated, Thread thread, long lastAccess) {
+        this.reader = reader;
+        this.readerCreated = readerCreated;
+        this.thread = thread;
+        this.lastAccess = lastAccess;
+        // background thread closes the reader once it has not been accessed for 5 seconds
+        setThread(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (System.currentTimeMillis() < getLastAccess() + 5000) {
+                        Thread.sleep(1000);
+                    }
+                } catch (InterruptedException e) {
+                    // An interrupt skips the wait and closes the reader at once.
+                    Thread.currentThread().interrupt();
+                } finally {
+                    setReaderCreated(false);
+                    // A failed close is ignored; the reader is set to null either way.
+                    try {
+                        if (getReader() != null) {
+                            getReader().close();
+                        }
+                    } catch (IOException e) {
+                    }
+                    setReader(null);
+                }
+
+            }
+        }));
+        getThread().start();
+    }
+
+    public IndexReader getReader() {
+        return reader;
+    }
+
+    public void setReader(IndexReader reader) {
+        this.reader = reader;
+    }
+
+    public boolean isReaderCreated() {
+        return readerCreated;
+    }
+
+    public void setReaderCreated(boolean readerCreated) {
+        this.readerCreated = readerCreated;
+    }
+
+    public Thread getThread() {
+        return thread;
+    }
+
+    public void setThread(Thread thread) {
+        this.thread = thread;
+    }
+
+    public long getLastAccess() {
+        return lastAccess;
+    }
+
+    public void setLastAccess(long lastAccess) {
+        this.lastAccess = lastAccess;
+    }
+}
