@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -32,6 +33,13 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
     private List<WorkItem> workItems = new ArrayList<WorkItem>();
     private List<BuildingElement> buildingElements = new ArrayList<BuildingElement>();
     private List<Area> areaList = new ArrayList<Area>();
+
+    @Value("${cmi.sqlite.url}")
+    private String sqliteUrl;
+    @Value("${cmi.postgres.url}")
+    private String postgresUrl;
+    @Value("${cmi.postgres.password}")
+    private String postgresPassword;
 
     /**
      * status must be exactly "INFO", "ERROR" or "WARN"; any other value logs nothing, and null
@@ -70,7 +78,7 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
         try {
             logMyMessage("Connecting to Local Copy DB", "INFO");
             Class.forName("org.sqlite.JDBC");
-            conn = DriverManager.getConnection("jdbc:sqlite:C:\\Users\\exampleuser\\Downloads\\02b545bcd9704a7db0c2e62e5cbc888f\\02b545bcd9704a7db0c2e62e5cbc888f.db");
+            conn = DriverManager.getConnection(sqliteUrl);
             stmt = conn.createStatement();
             logMyMessage("Fecthing data from Local Copy DB", "INFO");
             // Building elements must load first: the area and work item fetches look up building
@@ -90,8 +98,8 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
         try {
             Class.forName("org.postgresql.Driver");
             conn =
-                    DriverManager.getConnection("jdbc:postgresql://203.0.113.16:5432/fmeu1",
-                            "postgres", "<DB_PASSWORD>");
+                    DriverManager.getConnection(postgresUrl,
+                            "postgres", postgresPassword);
 
             stmt = conn.createStatement();
             String sql = "select * from fmissuetypes";
