@@ -1006,6 +1006,7 @@ public class MigrationController{
 	@ResponseBody
 	public List<LogMessage> getLogDetails(){
 		List<LogMessage> logs = migrateDataService.getLogDetails();
+		logs.addAll(migrateLocalCopyService.getLogDetails());
 		return logs;
 	}
 }

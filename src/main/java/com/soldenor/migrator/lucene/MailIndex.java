@@ -242,9 +242,9 @@ public class MailIndex {
                 mail.setPdfPath(getStringValueForColumn("PDFFILEPATH", rs));
                 mail.setPdfGenerated(getStringValueForColumn("PDFGENERATED", rs));
                 mail.setProjectId(getLongValueForColumn("PROJECTID", rs));
-                mail.setReasonforissueid(getStringValueForColumn("REASONFORISSUE", rs));
+                mail.setReasonForIssueId(getStringValueForColumn("REASONFORISSUE", rs));
                 mail.setResponsedate(getStringValueForColumn("RESPONSEREQUIREDDATE", rs));
-                mail.setResponseReqdMessage(getStringValueForColumn("RESPONSEREQUIREDMESSAGE", rs));
+                mail.setResponseRequiredMessage(getStringValueForColumn("RESPONSEREQUIREDMESSAGE", rs));
                 mail.setSentDate(getStringValueForColumn("SENTDATE", rs));
                 mail.setToStatusId(getStringValueForColumn("STATUS", rs));
                 mail.setSubject(getStringValueForColumn("SUBJECT", rs));

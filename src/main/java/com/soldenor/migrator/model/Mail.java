@@ -97,14 +97,8 @@ public class Mail {
     private String footer;
     private long inRefToMailId;
     private long projectId;
-    /**
-     * reasonForIssueId is its own field and does not alias reasonforissueid.
-     */
     private String reasonForIssueId;
     private String responsedate;
-    /**
-     * responseRequiredMessage is its own field and does not alias responseReqdMessage.
-     */
     private String responseRequiredMessage;
     private boolean richText;
     private long rootMailId;

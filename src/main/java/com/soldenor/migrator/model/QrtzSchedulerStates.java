@@ -5,7 +5,7 @@ package com.soldenor.migrator.model;
  */
 public class QrtzSchedulerStates {
     private String instanceName;
-    private int lastCheckinTime;
+    private Long lastCheckinTime;
     private int checkinInterval;
 
     public String getInstanceName() {
@@ -16,11 +16,11 @@ public class QrtzSchedulerStates {
         this.instanceName = instanceName;
     }
 
-    public int getLastCheckinTime() {
+    public Long getLastCheckinTime() {
         return lastCheckinTime;
     }
 
-    public void setLastCheckinTime(int lastCheckinTime) {
+    public void setLastCheckinTime(Long lastCheckinTime) {
         this.lastCheckinTime = lastCheckinTime;
     }
 

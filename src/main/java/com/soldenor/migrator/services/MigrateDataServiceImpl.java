@@ -1370,7 +1370,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 QrtzSchedulerStates qrtzSchedulerStateObj = new QrtzSchedulerStates();
                 qrtzSchedulerStateObj.setCheckinInterval(this.getIntValueForColumn("CHECKIN_INTERVAL", rs));
                 qrtzSchedulerStateObj.setInstanceName(this.getStringValueForColumn("INSTANCE_NAME", rs));
-                qrtzSchedulerStateObj.setLastCheckinTime(this.getIntValueForColumn("LAST_CHECKIN_TIME", rs));
+                qrtzSchedulerStateObj.setLastCheckinTime(this.getLongValueForColumn("LAST_CHECKIN_TIME", rs));
                 this.qrtzSchedulerStateList.add(qrtzSchedulerStateObj);
             }
         } catch (SQLException e) {

@@ -116,6 +116,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	}
 
 	@Override
+	public List<LogMessage> getLogDetails() {
+		// Returns a copy and empties the buffer, so each message is returned once.
+		List<LogMessage> logMessages = new ArrayList<>(logs);
+		logs.clear();
+		return logMessages;
+	}
+
+	@Override
 	public String fetchDataAndInsertIntoProjectArchive(List<String> jobIds) {
 		try {
 			
@@ -123,6 +131,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 			Connection h2Connection = null;
 
 			for (String jobId : jobIds) {
+				mailUsers.clear();
 
 				fecthDataFromProjectDetails(jobId, loalCopyConnection, h2Connection);
 
@@ -253,8 +262,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	private void createBackupDBFile() {
 		try {
-			String destination = dbPath + "\\db_backup\\archive_db.h2.db";
-			FileUtils.copyFile(new File(dbPath + "\\archive_db.h2.db"), new File(destination));
+			String destination = dbPath + File.separator + "db_backup" + File.separator + "archive_db.h2.db";
+			FileUtils.copyFile(new File(dbPath + File.separator + "archive_db.h2.db"), new File(destination));
 		} catch (Exception e) {
 			errorFound = true;
 			logMyMessage("Error while creating folder: " + e.getMessage(), "ERROR");
@@ -275,7 +284,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 			String newFolderStr = dbPath;
 			
-			conn = DriverManager.getConnection("jdbc:h2:" + dbPath + "\\archive_info_db", "sa", "");
+			conn = DriverManager.getConnection("jdbc:h2:" + dbPath + File.separator + "archive_info_db", "sa", "");
 
 			stmt = conn.createStatement();
 
@@ -358,7 +367,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	private Connection H2DBConnection() {
 		try {
 			Class.forName("org.h2.Driver");
-			return DriverManager.getConnection("jdbc:h2:" + dbPath + "\\archive_db;CIPHER=AES", "sa",
+			return DriverManager.getConnection("jdbc:h2:" + dbPath + File.separator + "archive_db;CIPHER=AES", "sa",
 					"H2_FILE_PASSWORD H2_USER_PASSWORD");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1659,7 +1668,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         QrtzSchedulerStates qrtzSchedulerStateObj = new QrtzSchedulerStates();
         qrtzSchedulerStateObj.setCheckinInterval(getIntValueForColumn("CHECKIN_INTERVAL", rs));
         qrtzSchedulerStateObj.setInstanceName(getStringValueForColumn("INSTANCE_NAME", rs));
-        qrtzSchedulerStateObj.setLastCheckinTime(getIntValueForColumn("LAST_CHECKIN_TIME", rs));
+        qrtzSchedulerStateObj.setLastCheckinTime(getLongValueForColumn("LAST_CHECKIN_TIME", rs));
         qrtzSchedulerStateList.add(qrtzSchedulerStateObj);
       }
       createAndInsertDataToQrtzSchedulerState(qrtzSchedulerStateList, localConnection, hConnection);
@@ -1968,9 +1977,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       } else if (folder.startsWith("0")) {
         folder = folder.substring(1, 3);
       }
-      folder = folder + "\\";
+      folder = folder + File.separator;
       folder = folder + doc.getDocId().toString();
-      String documentFilePath = projectLocation + "\\archive\\documents\\" + folder;
+      String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
       // reading each file from source directory
       try {
         // Creating the directory to store file
@@ -1978,13 +1987,13 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         // Project folderName foldername = ProjectName + jobId
         // Project folderName location currentFolderStructure + folderName + \archivefiles\Date
 
-        String destFolder = currentFolderStructure + "\\"
+        String destFolder = currentFolderStructure + File.separator
             + projectData.getProjectName().replaceAll(" ", "").replace(":", "_").replace("-", "_").replace(")", "_")
                 .replace("(", "_")
-            + "_" + job.getJobId() + "\\archivefiles\\" + doc.getRegistered().substring(0, 10).trim();
+            + "_" + job.getJobId() + File.separator + "archivefiles" + File.separator + doc.getRegistered().substring(0, 10).trim();
         if (!Files.exists(Paths.get(destFolder))) {
-          File file = new File(currentFolderStructure + "\\" + job.getProject().replaceAll(" ", "").replace(":", "_")
-              + "\\archivefiles\\" + doc.getRegistered().substring(0, 10).trim());
+          File file = new File(currentFolderStructure + File.separator + job.getProject().replaceAll(" ", "").replace(":", "_")
+              + File.separator + "archivefiles" + File.separator + doc.getRegistered().substring(0, 10).trim());
           file.mkdir();
         }
         if (Files.exists(Paths.get(documentFilePath))) {
@@ -3233,30 +3242,30 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 } else if (folder.startsWith("0")) {
                     folder = folder.substring(1, 3);
                 }
-                folder = folder + "\\";
+                folder = folder + File.separator;
                 folder = folder + mailId
-                        + "\\"
+                        + File.separator
                         + docAttachment.getAttachmentId();
 
-                String documentFilePath = projectLocation + "\\archive\\mails\\" + folder;
+                String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "mails" + File.separator + folder;
 
 
                 try {
 
-                    String destFolder = currentFolderStructure + "\\" + projectData.getProjectName()
+                    String destFolder = currentFolderStructure + File.separator + projectData.getProjectName()
                             .replaceAll(" ", "")
                             .replace(":", "_")
                             .replace("-", "_")
                             .replace(")", "_")
                             .replace("(", "_")
                             + "_" +
-                            job.getJobId() +  "\\archivefiles\\mails";
+                            job.getJobId() +  File.separator + "archivefiles" + File.separator + "mails";
 
 
                     //Creating the destination folder for the attachment
-                    destFolder = destFolder + "\\";
+                    destFolder = destFolder + File.separator;
                     destFolder = destFolder + mailId
-                            + "\\"
+                            + File.separator
                             + docAttachment.getAttachmentId();
 
 
@@ -3782,7 +3791,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 threadId = resultSet.getString("THREADID");
                 aMailId = resultSet.getString("MAIL_ID");
                 inRefToMailId = resultSet.getString("INREFTOMAILID");
-                threadItemStmt.setString(1, threadId);
+                threadItemStmt.setString(1, aMailId);
                 ResultSet rSet = threadItemStmt.executeQuery();
                 mailThreadId = null;
                 while (rSet.next())
