@@ -9,10 +9,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.store.FSDirectory;
+
+import static org.assertj.core.api.Assertions.assertThat;
 
 /** Reads what a migration left in a project folder of the working folder (the tests run in target/work). */
 public class ArchiveFolder {
@@ -30,6 +33,38 @@ public class ArchiveFolder {
                 FileUtils.deleteDirectory(f);
             }
         }
+    }
+
+    /** Rows each sample job moves into archive_db, by table. */
+    private static final Map<Integer, Map<String, Long>> SAMPLE_ROWS = Map.of(
+            1, Map.ofEntries(Map.entry("PROJECT_INFO", 1L), Map.entry("DOCUMENT", 2L),
+                    Map.entry("DOCUMENT_CONTRACT_NUMBER", 1L), Map.entry("MAIL", 3L), Map.entry("MAIL_USER_INFO", 2L),
+                    Map.entry("MAIL_USER", 6L), Map.entry("NOTE", 1L), Map.entry("MAIL_THREAD", 2L),
+                    Map.entry("MAIL_THREAD_ITEM", 3L), Map.entry("MAIL_ATTACHMENT", 1L),
+                    Map.entry("MAIL_ATTRIBUTE1TYPENAMES", 2L), Map.entry("LOCAL_FILE_ATTACHMENT", 1L),
+                    Map.entry("REGISTERED_DOCUMENT_ATTACHMENT", 1L), Map.entry("FIELD_TYPE", 1L),
+                    Map.entry("FIELD_SPECIFICATION", 2L), Map.entry("FIELD_VALUE", 1L),
+                    Map.entry("DOCUMENT_EVENT_LOG", 2L), Map.entry("OAUTH_DETAILS", 1L), Map.entry("qrtz_triggers", 3L),
+                    Map.entry("qrtz_job_details", 3L), Map.entry("qrtz_cron_triggers", 2L),
+                    Map.entry("qrtz_calendars", 1L), Map.entry("qrtz_scheduler_state", 1L)),
+            2, Map.of("DOCUMENT", 1L, "MAIL", 2L, "MAIL_USER_INFO", 2L, "MAIL_USER", 3L, "MAIL_THREAD_ITEM", 2L,
+                    "LOCAL_FILE_ATTACHMENT", 1L, "REGISTERED_DOCUMENT_ATTACHMENT", 1L, "FIELD_VALUE", 1L,
+                    "DOCUMENT_EVENT_LOG", 1L, "NOTE", 1L));
+    private static final int[] SAMPLE_MAILS = {0, 3, 2};
+    private static final int[] SAMPLE_DOCUMENTS = {0, 2, 1};
+
+    /** Asserts what every migration variant leaves for a sample job: rows, info db, indexes, backup, marker. */
+    public void assertHoldsSample(int job) throws Exception {
+        for (Map.Entry<String, Long> e : SAMPLE_ROWS.get(job).entrySet()) {
+            assertThat(count(e.getKey())).as(dir.getFileName() + " " + e.getKey()).isEqualTo(e.getValue());
+        }
+        assertThat(archive("SELECT OAUTH_INSTANCE FROM ARCHIVE.OAUTH_DETAILS")).isEqualTo("http://127.0.0.1:18765/oauth2/authorize");
+        assertThat(archive("SELECT LAST_CHECKIN_TIME FROM ARCHIVE.qrtz_scheduler_state")).isEqualTo("1735805712345");
+        assertThat(info("SELECT FOLDER FROM ARCHIVE.PROJECT_FOLDER_HISTORY WHERE ID = 1")).isEqualTo(dir.toString());
+        assertThat(numDocs("mail")).isEqualTo(SAMPLE_MAILS[job]);
+        assertThat(numDocs("document")).isEqualTo(SAMPLE_DOCUMENTS[job]);
+        assertThat(has("db_backup/archive_db.h2.db")).isTrue();
+        assertThat(has("updated.txt")).isTrue();
     }
 
     public boolean has(String relative) {

@@ -162,8 +162,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             fecthDataFromQrtzTriggerListener(stmt);
             fecthDataFromPausedTriggerGrp(stmt);
             fecthDataFromQrtzSchedulerState(stmt);
-            fecthDataFromQrtzCalendar(stmt);
-            fecthDataFromQrtzBlobTriggers(stmt);
             fecthDataFromQrtzSimpleTrigger(stmt);
             fecthDataFromSchemListOfValueTable(stmt);
 
@@ -264,7 +262,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 String newFolderStr = currentFolderStructure + File.separator + folderName;
                 logMyMessage("Connecting to H2 database for Project: " + jobD.getProject(), "INFO");
                 // Open a connection
-                conn = DriverManager.getConnection("jdbc:h2:" + newFolderStr + "\\archive_db;CIPHER=AES", "sa", "H2_FILE_PASSWORD H2_USER_PASSWORD");
+                conn = DriverManager.getConnection("jdbc:h2:" + newFolderStr + File.separator + "archive_db;CIPHER=AES", "sa", "H2_FILE_PASSWORD H2_USER_PASSWORD");
                 stmt = conn.createStatement();
                 logMyMessage("Inserting data to Project Archive DB for Project: " + jobD.getProject(), "INFO");
                 selectedProject = jobD.getProject();
@@ -301,8 +299,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
                 createAndInsertDataToQrtzSimpleTrigger(stmt);
                 createAndInsertDataToQrtzTriggerListener(stmt);
-                createAndInsertDataToQrtzBlobTriggers(stmt);
-                createAndInsertDataToQrtzCalendar(stmt);
 
                 createAndInsertDataToJob(stmt);
 
@@ -401,7 +397,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             Class.forName("org.h2.Driver");
             logMyMessage("Connecting to H2 database", "INFO");
             // Open a connection
-            return DriverManager.getConnection("jdbc:h2:" + dbPath + "\\archive_db;CIPHER=AES", "sa", "H2_FILE_PASSWORD H2_USER_PASSWORD");
+            return DriverManager.getConnection("jdbc:h2:" + dbPath + File.separator + "archive_db;CIPHER=AES", "sa", "H2_FILE_PASSWORD H2_USER_PASSWORD");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -421,8 +417,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      */
     private void createBackupDBFile(String source) {
         try {
-            String destination = source + "\\db_backup\\archive_db.h2.db";
-            FileUtils.copyFile(new File(source + "\\archive_db.h2.db"), new File(destination));
+            String destination = source + File.separator + "db_backup" + File.separator + "archive_db.h2.db";
+            FileUtils.copyFile(new File(source + File.separator + "archive_db.h2.db"), new File(destination));
         } catch (Exception e) {
             errorFound = true;
             logMyMessage("Error while creating folder: " + e.getMessage(), "ERROR");
@@ -444,7 +440,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 String folderName = jobD.getProject().replaceAll(" ", "").replace(":", "_") + "_" + jobD.getJobId();
                 String newFolderStr = currentFolderStructure + File.separator + folderName;
                 // Open a connection
-                conn = DriverManager.getConnection("jdbc:h2:" + newFolderStr + "\\archive_info_db", "sa", "");
+                conn = DriverManager.getConnection("jdbc:h2:" + newFolderStr + File.separator + "archive_info_db", "sa", "");
                 logMyMessage("Inserting data to Project Archive DB for Project: " + jobD.getProject(), "INFO");
                 // Only the row with ID 1 is updated. The ARCHIVE_STATUS update below has no WHERE
                 // clause, so it changes every row in that table.
@@ -543,7 +539,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * are not hashed.
      */
     private void createHashFile(String newFolderStr) {
-        File dir = new File(newFolderStr + "\\archivefiles");
+        File dir = new File(newFolderStr + File.separator + "archivefiles");
         HashHelper app = new HashHelper();
         if (dir.isDirectory()) {
             File[] directoryListing = dir.listFiles();
@@ -623,14 +619,13 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 } else if (folder.startsWith("0")) {
                     folder = folder.substring(1, 3);
                 }
-                folder = folder + "\\";
+                folder = folder + File.separator;
                 folder = folder + doc.getDocId().toString();
-                // Paths here are joined with backslashes, which act as separators only on Windows.
-                String documentFilePath = projectLocation + "\\archive\\documents\\" + folder;
+                String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
                 try {
-                    String destFolder = currentFolderStructure + "\\"
+                    String destFolder = currentFolderStructure + File.separator
                             + job.getProject().replaceAll(" ", "").replace(":", "_") + "_" + job.getJobId()
-                            + "\\archivefiles\\" + doc.getRegistered().substring(0, 10).trim();
+                            + File.separator + "archivefiles" + File.separator + doc.getRegistered().substring(0, 10).trim();
                     if (!Files.exists(Paths.get(destFolder))) {
                         File file = new File(destFolder);
                         file.mkdir();
@@ -711,18 +706,18 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 } else if (folder.startsWith("0")) {
                     folder = folder.substring(1, 3);
                 }
-                folder = folder + "\\";
-                folder = folder + mail.getMailId() + "\\" +  docAttachment.getAttachmentId();
-                String documentFilePath = projectLocation + "\\archive\\mails\\" + folder;
+                folder = folder + File.separator;
+                folder = folder + mail.getMailId() + File.separator +  docAttachment.getAttachmentId();
+                String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "mails" + File.separator + folder;
                 try {
-                    String destFolder = currentFolderStructure + "\\"
+                    String destFolder = currentFolderStructure + File.separator
                             + job.getProject().replaceAll(" ", "").replace(":", "_") + "_" + job.getJobId()
-                            + "\\archivefiles\\";
+                            + File.separator + "archivefiles" + File.separator;
                     // The lowercase "mails" still matches the "Mails" check in createHashFile,
                     // which compares with equalsIgnoreCase.
                     destFolder = destFolder + "mails";
-                    destFolder = destFolder + "\\";
-                    destFolder = destFolder + mail.getMailId() +"\\"+ docAttachment.getAttachmentId();
+                    destFolder = destFolder + File.separator;
+                    destFolder = destFolder + mail.getMailId() +File.separator+ docAttachment.getAttachmentId();
                     if (!Files.exists(Paths.get(destFolder))) {
                         File file = new File(destFolder);
                         // mkdir creates only the last level. If it fails because a parent is
@@ -746,9 +741,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             else if (folder.startsWith("0")) {
                                 folder = folder.substring(1, 3);
                             }
-                            folder = folder + "\\";
+                            folder = folder + File.separator;
                             folder = folder + doc.getDocId().toString();
-                            documentFilePath = projectLocation + "\\archive\\documents\\" + folder;
+                            documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
                         }
                     }
                     if (Files.exists(Paths.get(documentFilePath))) {
@@ -3367,7 +3362,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                         "SELECT * FROM ARCHIVE.MAIL Where MAIL_ID=?", mail.getMailId());
 
                 String mailThreadId = selectIdByValue(con,
-                        "SELECT * FROM ARCHIVE.MAIL_THREAD_ITEM Where MAILID=?", mail.getThreadId());
+                        "SELECT * FROM ARCHIVE.MAIL_THREAD_ITEM Where MAILID=?", mail.getMailId());
 
                 String mailThreadTableId = selectIdByValue(con,
                         "SELECT * FROM ARCHIVE.MAIL_THREAD Where THREADID=?", mail.getThreadId());

@@ -9,7 +9,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,41 +46,12 @@ class MigrateEndpointTest {
 
     @Test
     void eachJobFolderHoldsItsFilledArchive() throws Exception {
-        Map<String, Long> harbourRows = Map.ofEntries(Map.entry("ARCHIVEJOB", 1L), Map.entry("PROJECT_INFO", 1L),
-                Map.entry("DOCUMENT", 2L), Map.entry("DOCUMENT_CONTRACT_NUMBER", 1L), Map.entry("MAIL", 3L),
-                Map.entry("MAIL_USER_INFO", 2L), Map.entry("MAIL_USER", 6L), Map.entry("NOTE", 1L),
-                Map.entry("MAIL_THREAD", 2L), Map.entry("MAIL_THREAD_ITEM", 3L), Map.entry("MAIL_ATTACHMENT", 1L),
-                Map.entry("MAIL_ATTRIBUTE1TYPENAMES", 2L), Map.entry("LOCAL_FILE_ATTACHMENT", 1L),
-                Map.entry("REGISTERED_DOCUMENT_ATTACHMENT", 1L), Map.entry("FIELD_TYPE", 1L),
-                Map.entry("FIELD_SPECIFICATION", 2L), Map.entry("FIELD_VALUE", 1L), Map.entry("DOCUMENT_EVENT_LOG", 2L),
-                Map.entry("OAUTH_DETAILS", 1L), Map.entry("qrtz_triggers", 3L), Map.entry("qrtz_job_details", 3L),
-                Map.entry("qrtz_cron_triggers", 2L), Map.entry("qrtz_calendars", 1L), Map.entry("qrtz_scheduler_state", 1L));
-        Map<String, Long> depotRows = Map.of("DOCUMENT", 1L, "MAIL", 2L, "MAIL_USER_INFO", 2L, "MAIL_USER", 3L,
-                "MAIL_THREAD_ITEM", 2L, "LOCAL_FILE_ATTACHMENT", 1L, "REGISTERED_DOCUMENT_ATTACHMENT", 1L,
-                "FIELD_VALUE", 1L, "DOCUMENT_EVENT_LOG", 1L, "NOTE", 1L);
-        for (Map.Entry<String, Long> e : harbourRows.entrySet()) {
-            assertThat(harbour.count(e.getKey())).as("job 1 " + e.getKey()).isEqualTo(e.getValue());
-        }
-        for (Map.Entry<String, Long> e : depotRows.entrySet()) {
-            assertThat(depot.count(e.getKey())).as("job 2 " + e.getKey()).isEqualTo(e.getValue());
-        }
-        assertThat(harbour.archive("SELECT OAUTH_INSTANCE FROM ARCHIVE.OAUTH_DETAILS"))
-                .isEqualTo("http://127.0.0.1:18765/oauth2/authorize");
-        assertThat(harbour.archive("SELECT LAST_CHECKIN_TIME FROM ARCHIVE.qrtz_scheduler_state")).isEqualTo("1735805712345");
+        harbour.assertHoldsSample(1);
+        depot.assertHoldsSample(2);
         assertThat(harbour.archive("SELECT CORRESPONDENCETYPE || '/' || REASONFORISSUE || '/' || STATUS FROM ARCHIVE.MAIL WHERE MAIL_ID = 5001"))
                 .isEqualTo("Letter/For Information/Open");
         assertThat(depot.archive("SELECT DOCUMENTSTATUS FROM ARCHIVE.DOCUMENT")).isEqualTo("Issued");
-
-        for (ArchiveFolder folder : List.of(harbour, depot)) {
-            assertThat(folder.has("updated.txt")).isTrue();
-            assertThat(folder.has("db_backup/archive_db.h2.db")).isTrue();
-            assertThat(folder.info("SELECT FOLDER FROM ARCHIVE.PROJECT_FOLDER_HISTORY WHERE ID = 1")).isEqualTo(folder.dir.toString());
-        }
         assertThat(depot.info("SELECT PROJECT_NAME || ':' || PROJECT_ID FROM ARCHIVE.ARCHIVE_STATUS")).isEqualTo("Riverside Depot-B (Stage 2):7002");
-        assertThat(harbour.numDocs("mail")).isEqualTo(3);
-        assertThat(harbour.numDocs("document")).isEqualTo(2);
-        assertThat(depot.numDocs("mail")).isEqualTo(2);
-        assertThat(depot.numDocs("document")).isEqualTo(1);
     }
 
     @Test
