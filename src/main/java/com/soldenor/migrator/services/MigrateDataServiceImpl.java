@@ -133,10 +133,16 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         Connection conn = null;
         Statement stmt = null;
         Statement stmt1 = null;
-        // jobs and projectFolders are emptied at the start of each call, because this singleton
-        // bean keeps them between calls.
+        // jobs, projectFolders, the job folders and the lists fetched once for all jobs are emptied
+        // at the start of each call, because this singleton bean keeps them between calls.
         jobs.clear();
         projectFolders.clear();
+        for (List<?> fetched : List.of(jobFolders, qrtzBlobTriggerList, qrtzCalendars, qrtzCronTriggerList,
+                qrtzFiredTriggerList, qrtzJobDetailList, qrtzJobListenersList, qrtzLockList, qrtzTriggerList,
+                qrtzTriggerListenerList, qrtzPausedTriggerGrpList, qrtzSchedulerStateList, qrtzSimpleTriggerList,
+                SchemaListOfValuesList)) {
+            fetched.clear();
+        }
         // Kept so that updateArchiveInfoDB can apply the same requested-id filter.
         jobIds = lJobIds;
         try {

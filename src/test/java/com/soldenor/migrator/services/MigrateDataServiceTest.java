@@ -37,4 +37,16 @@ class MigrateDataServiceTest {
         assertThat(Files.readAllLines(Paths.get(System.getenv("SCHTASKS_LOG"))))
                 .contains("RiversideDepot_2\t'" + depot.dir + "/Open Riverside Depot-B (Stage 2).exe' /m sa\t" + time);
     }
+
+    @Test
+    void aLaterCallOnTheSameServiceCompletesLikeTheFirst() throws Exception {
+        ArchiveFolder depot = new ArchiveFolder("RiversideDepot-B(Stage2)_2");
+        migrateDataService.fetchDataAndInsertIntoProjectArchive(List.of("2"));
+        Files.deleteIfExists(depot.dir.resolve("updated.txt"));
+
+        migrateDataService.fetchDataAndInsertIntoProjectArchive(List.of("2"));
+
+        assertThat(depot.has("updated.txt")).isTrue();
+        assertThat(depot.count("qrtz_calendars")).isEqualTo(1);
+    }
 }
