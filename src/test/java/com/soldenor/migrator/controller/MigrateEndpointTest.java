@@ -9,6 +9,11 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import org.apache.lucene.index.DirectoryReader;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.TermQuery;
+import org.apache.lucene.store.FSDirectory;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,6 +57,15 @@ class MigrateEndpointTest {
                 .isEqualTo("Letter/For Information/Open");
         assertThat(depot.archive("SELECT DOCUMENTSTATUS FROM ARCHIVE.DOCUMENT")).isEqualTo("Issued");
         assertThat(depot.info("SELECT PROJECT_NAME || ':' || PROJECT_ID FROM ARCHIVE.ARCHIVE_STATUS")).isEqualTo("Riverside Depot-B (Stage 2):7002");
+    }
+
+    @Test
+    void mailIndexHoldsTheReasonForIssueAndTheResponseMessage() throws Exception {
+        try (DirectoryReader reader = DirectoryReader.open(FSDirectory.open(harbour.dir.resolve("lucene/mail")))) {
+            IndexSearcher searcher = new IndexSearcher(reader);
+            assertThat(searcher.count(new TermQuery(new Term("reasonForIssue", "information")))).isEqualTo(1);
+            assertThat(searcher.count(new TermQuery(new Term("responseRequiredMessage", "friday")))).isEqualTo(1);
+        }
     }
 
     @Test
