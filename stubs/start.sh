@@ -9,7 +9,7 @@ work="${1:-.}"
 mkdir -p "$work"
 bash "$here/load-localcopy.sh"
 bash "$here/make-template.sh" "$work"
-psql -h 127.0.0.1 -U postgres -d postgres -qc 'DROP DATABASE IF EXISTS fmeu1' -c 'CREATE DATABASE fmeu1'
+PGOPTIONS=--client-min-messages=warning psql -h 127.0.0.1 -U postgres -d postgres -qc 'DROP DATABASE IF EXISTS fmeu1 WITH (FORCE)' -c 'CREATE DATABASE fmeu1'
 psql -h 127.0.0.1 -U postgres -d fmeu1 -q -f "$here/fmeu1.sql"
 if ! curl -sf http://127.0.0.1:18765/OAuthStatus > /dev/null; then
   setsid nohup python3 "$here/oauth-status.py" 18765 > /tmp/oauth-status.log 2>&1 < /dev/null &
