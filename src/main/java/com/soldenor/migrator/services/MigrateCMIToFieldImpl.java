@@ -27,8 +27,8 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
     Logger logger = LoggerFactory.getLogger(MigrateCMIToFieldImpl.class);
 
     /**
-     * Instance fields filled by the fetch methods and never cleared here, so a second call on the
-     * same bean adds to the rows already held.
+     * Instance fields filled by the fetch methods, emptied at the start of each call because this
+     * singleton bean keeps them between calls.
      */
     private List<WorkItem> workItems = new ArrayList<WorkItem>();
     private List<BuildingElement> buildingElements = new ArrayList<BuildingElement>();
@@ -70,7 +70,9 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
      */
     public String fetchDataAndInsertIntoProjectArchive() {
 
-
+        workItems.clear();
+        buildingElements.clear();
+        areaList.clear();
 
         Connection conn = null;
         Statement stmt = null;

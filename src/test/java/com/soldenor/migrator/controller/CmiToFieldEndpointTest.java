@@ -60,5 +60,13 @@ class CmiToFieldEndpointTest {
         added.removeAll(before);
         assertThat(added).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
                 "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
+
+        // A second call on the same running service adds each work item of the export once more.
+        List<String> afterFirst = issues();
+        assertThat(rest.getForObject("/migrateCMIToField", String.class)).isEqualTo("Success");
+        List<String> addedAgain = issues();
+        afterFirst.forEach(addedAgain::remove);
+        assertThat(addedAgain).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
+                "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
     }
 }
