@@ -52,21 +52,14 @@ class CmiToFieldEndpointTest {
                     + " ('B-1', '1', '2024-05-01 10:00:00', 'u1', 'Cracked tile', 'Defect', '12,4', '2024-05-02 11:00:00', 'u2'),"
                     + " ('b-2', '2', '2024-05-03 09:30:00', 'u1', 'Loose handrail', 'Snag', '3,9', '2024-05-03 09:45:00', 'u1')");
         }
-        List<String> before = issues();
-
-        assertThat(rest.getForObject("/migrateCMIToField", String.class)).isEqualTo("Success");
-
-        List<String> added = issues();
-        added.removeAll(before);
-        assertThat(added).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
-                "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
-
-        // A second call on the same running service adds each work item of the export once more.
-        List<String> afterFirst = issues();
-        assertThat(rest.getForObject("/migrateCMIToField", String.class)).isEqualTo("Success");
-        List<String> addedAgain = issues();
-        afterFirst.forEach(addedAgain::remove);
-        assertThat(addedAgain).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
-                "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
+        // Each call, the second on the same running service too, adds each work item once.
+        for (int call = 1; call <= 2; call++) {
+            List<String> before = issues();
+            assertThat(rest.getForObject("/migrateCMIToField", String.class)).isEqualTo("Success");
+            List<String> added = issues();
+            before.forEach(added::remove);
+            assertThat(added).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
+                    "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
+        }
     }
 }
