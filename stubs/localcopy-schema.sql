@@ -29,7 +29,8 @@ CREATE TABLE project_details (SEQNO bigint PRIMARY KEY, JOBID bigint, PROJECTID 
   ADDRESSLINE varchar(255), CITY varchar(100), COUNTRY varchar(100), POSTCODE varchar(20));
 CREATE TABLE schema_list_of_values (SEQNO bigint PRIMARY KEY, ID bigint, SCHEMA_TABLE_SEQNO bigint,
   PROJECT_SEQ_NO bigint, VALUE varchar(255));
-CREATE TABLE schema_table (SEQNO bigint PRIMARY KEY, FIELD_NAME varchar(255), DATA_TYPE varchar(50));
+CREATE TABLE schema_table (SEQNO bigint PRIMARY KEY, FIELD_NAME varchar(255), DATA_TYPE varchar(50),
+  IDENTIFIER varchar(255), PROJECT_ID bigint, PROJECT_NAME varchar(255), SCHEMA_TYPE varchar(50));
 
 CREATE TABLE qrtz_job_details (JOB_NAME varchar(50) NOT NULL, JOB_GROUP varchar(50) NOT NULL,
   DESCRIPTION varchar(250), JOB_CLASS_NAME varchar(250) NOT NULL, IS_DURABLE varchar(1) NOT NULL,
@@ -87,7 +88,7 @@ CREATE TABLE mail_metadata_1 (SEQNO bigint PRIMARY KEY, ID bigint NOT NULL, THRE
   docno varchar(255), closedoutdetails varchar(1000), EML_GENERATED varchar(10), EML_PATH varchar(1000),
   PDF_GENERATED varchar(10), PDF_PATH varchar(1000), fromtradingname varchar(255), fromuserfullname varchar(255),
   totradingname varchar(255), touserfullname varchar(255), inreftomailno varchar(255), LOGOPATH varchar(500),
-  MAILBOX varchar(20), mailRecipients varchar(1000), totalAttachmentsSize varchar(20), subject varchar(1000) NOT NULL,
+  MAILBOX varchar(20), mailRecipients varchar(1000), totalAttachmentsSize varchar(20), subject varchar(1000),
   RESPONSEREQUIREDMESSAGE varchar(1000));
 CREATE TABLE mail_user_1 (SEQNO bigint PRIMARY KEY, META_TABLE_SEQNO bigint, USER_ID bigint, NAME varchar(255),
   ORGANIZATION_ID bigint, ORGANIZATION_NAME varchar(300), DISTRIBUTION_TYPE varchar(20), STATUS varchar(50),

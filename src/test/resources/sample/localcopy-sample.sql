@@ -1,5 +1,5 @@
--- Sample local copy: jobs 1 and 2 with rows in every table the migration reads, and job 3 with
--- an archivejob row only. @DATASTORE@ is replaced by the absolute path of the datastore folder
+-- Sample local copy: jobs 1 and 2 with rows in every table the migration reads, job 3 with an
+-- archivejob row only, and job 4 with its archivejob and project_details rows but no job tables. @DATASTORE@ is replaced by the absolute path of the datastore folder
 -- beside this file when it is loaded (stubs/load-localcopy.sh).
 USE localcopy;
 INSERT INTO archivejob (JOBID, STATUS, INSTANCE_URL, INITIATORS_USERNAME, INITIATORS_PASSWORD, ON_BEHALF_OF,
@@ -14,21 +14,25 @@ INSERT INTO archivejob (JOBID, STATUS, INSTANCE_URL, INITIATORS_USERNAME, INITIA
   '@DATASTORE@', '2024-07-02 08:00:00', '2024-07-02 09:00:00', '1', '1', 'UTC', 501, 'Acme Ltd', 100, 'FULL', 'DONE'),
  (3, 'SCHEDULED', 'http://127.0.0.1:18765', 'jdoe', 'secret', 'jdoe', 'Acme Ltd', 501, 'Canal Lock', 7003,
   'Lock archive', 'CanalLock', 'Not yet run', NULL, NULL, 0, 0, '@DATASTORE@', NULL, NULL, '1', '1', 'UTC', 501,
+  'Acme Ltd', 0, 'FULL', NULL),
+ (4, 'SCHEDULED', 'http://127.0.0.1:18765', 'jdoe', 'secret', 'jdoe', 'Acme Ltd', 501, 'Canal Basin', 7004,
+  'Basin archive', 'CanalBasin', 'Not yet copied', NULL, NULL, 0, 0, '@DATASTORE@', NULL, NULL, '1', '1', 'UTC', 501,
   'Acme Ltd', 0, 'FULL', NULL);
 INSERT INTO project_details VALUES
  (11, 1, 7001, 'Harbour Bridge: East', '1 Quay Street', 'Bristol', 'UK', 'BS1 4AA'),
- (12, 2, 7002, 'Riverside Depot-B (Stage 2)', '9 Mill Lane', 'Leeds', 'UK', 'LS2 7BB');
+ (12, 2, 7002, 'Riverside Depot-B (Stage 2)', '9 Mill Lane', NULL, 'UK', 'LS2 7BB'),
+ (14, 4, 7004, 'Canal Basin', '2 Wharf Road', 'Leeds', 'UK', 'LS1 4CC');
 INSERT INTO schema_list_of_values (SEQNO, ID, SCHEMA_TABLE_SEQNO, PROJECT_SEQ_NO, VALUE) VALUES
  (1, 301, 1, 11, 'Approved'), (2, 302, 2, 11, 'Reviewed OK'), (3, 303, 3, 11, 'Letter'),
  (4, 304, 4, 11, 'For Information'), (5, 305, 5, 11, 'Open'),
  (6, 401, 1, 12, 'Issued'), (7, 402, 2, 12, 'Comments'), (8, 403, 3, 12, 'Memo'),
  (9, 404, 4, 12, 'For Action'), (10, 405, 5, 12, 'Closed');
-INSERT INTO schema_table VALUES (1, 'status', 'LIST'), (2, 'reviewstatus', 'LIST');
+INSERT INTO schema_table (SEQNO, FIELD_NAME, DATA_TYPE) VALUES (1, 'status', 'LIST'), (2, 'reviewstatus', 'LIST');
 
 INSERT INTO qrtz_job_details VALUES
- ('1', 'ARCHIVE', 'Archive job 1', 'com.example.ArchiveJob', '1', '0', '0', '0', NULL),
+ ('1', 'ARCHIVE', 'Archive job 1', 'com.example.ArchiveJob', '1', '0', '0', '0', 'job-data-bytes'),
  ('2', 'ARCHIVE', 'Archive job 2', 'com.example.ArchiveJob', '1', '0', '0', '0', NULL),
- ('3', 'ARCHIVE', 'Archive job 3', 'com.example.ArchiveJob', '1', '0', '0', '0', NULL);
+ ('3', 'ARCHIVE', NULL, 'com.example.ArchiveJob', '1', '0', '0', '0', NULL);
 INSERT INTO qrtz_job_listeners VALUES ('1', 'ARCHIVE', 'progressListener');
 -- NEXT_FIRE_TIME: 2025-01-02 08:15 UTC (job 1) and 2025-01-02 21:05 UTC (job 2).
 INSERT INTO qrtz_triggers VALUES
@@ -38,11 +42,11 @@ INSERT INTO qrtz_triggers VALUES
   1704067200000, NULL, NULL, 0, NULL),
  ('T3', 'ARCHIVE', '3', 'ARCHIVE', '0', 'once 3', 1735900000000, NULL, 5, 'WAITING', 'SIMPLE',
   1704067200000, NULL, NULL, 0, NULL);
-INSERT INTO qrtz_cron_triggers VALUES ('T1', 'ARCHIVE', '0 15 8 * * ?', 'UTC'), ('T2', 'ARCHIVE', '0 5 21 * * ?', 'UTC');
+INSERT INTO qrtz_cron_triggers VALUES ('T1', 'ARCHIVE', '0 15 8 * * ?', 'UTC'), ('T2', 'ARCHIVE', '0 5 21 * * ?', NULL);
 INSERT INTO qrtz_simple_triggers VALUES ('T3', 'ARCHIVE', 0, 0, 0);
 INSERT INTO qrtz_trigger_listeners VALUES ('T1', 'ARCHIVE', 'triggerLogger');
 INSERT INTO qrtz_fired_triggers VALUES ('node1_1', 'T1', 'ARCHIVE', '0', 'node1', 1735719300000, 5, 'EXECUTING',
-  '1', 'ARCHIVE', '0', '0');
+  '1', 'ARCHIVE', NULL, NULL);
 INSERT INTO qrtz_calendars VALUES ('holidays', 'calendar-bytes');
 INSERT INTO qrtz_locks VALUES ('TRIGGER_ACCESS'), ('JOB_ACCESS');
 INSERT INTO qrtz_paused_trigger_grps VALUES ('PAUSED');
@@ -69,7 +73,7 @@ INSERT INTO mail_metadata_1 (SEQNO, ID, THREADID, INREFTOMAILID, confidential, h
  (102, 5002, 8001, 5001, 0, 1, '2024-03-03 11:30:00', NULL, '<p>Drawing attached</p>', '303', NULL, NULL,
   'J1-MAIL-0002', 'none', '0', 'Build Co', 'Sam Roe', 'Acme Ltd', 'Jane Doe', 'inbox', 'Re: Specification', NULL),
  (103, 5003, 8002, NULL, 1, 0, '2024-03-04 09:00:00', NULL, '<p>Forwarding the spec mail</p>', NULL, NULL, NULL,
-  'J1-MAIL-0003', 'no', '0', 'Acme Ltd', 'Jane Doe', 'Build Co', 'Sam Roe', 'sentbox', 'Fwd: Specification', NULL);
+  'J1-MAIL-0003', NULL, '0', 'Acme Ltd', 'Jane Doe', 'Build Co', 'Sam Roe', 'sentbox', 'Fwd: Specification', NULL);
 INSERT INTO mail_user_1 VALUES
  (1, 101, 1001, 'Jane Doe', 501, 'Acme Ltd', 'FROM', 'Sent', 'INTERNAL'),
  (2, 101, 1002, 'Sam Roe', 502, 'Build Co', 'TO', 'Read', 'EXTERNAL'),
@@ -102,13 +106,14 @@ INSERT INTO mail_metadata_2 (SEQNO, ID, THREADID, confidential, hasAttachments, 
   reasonforissueid, tostatusid, docno, EML_GENERATED, PDF_GENERATED, fromuserfullname, touserfullname, MAILBOX,
   subject) VALUES
  (201, 6001, 8101, 0, 1, '2024-04-02 09:00:00', '<p>Survey attached</p>', '403', '404', '405', 'J2-MAIL-0001',
-  'no', '0', 'Lee Park', 'Ann Kim', 'inbox', 'Site survey'),
+  'no', '0', 'Lee Park (site)', 'Ann Kim', 'inbox', 'Site survey'),
  (202, 6002, 8102, 0, 1, '2024-04-03 15:20:00', '<p>Photos listed</p>', '403', NULL, NULL, 'J2-MAIL-0002',
-  'no', '1', 'Ann Kim', 'Lee Park', 'sentbox', 'Photo list');
+  'no', '1', 'Ann Kim', 'Lee Park', 'sentbox', NULL);
 INSERT INTO mail_user_2 VALUES
  (11, 201, 2001, 'Lee Park', 601, 'Depot Works', 'FROM', 'Sent', 'INTERNAL'),
  (12, 201, 2002, 'Ann Kim', 602, 'Rail Co', 'TO', 'Read', 'EXTERNAL'),
- (13, 202, 2002, 'Ann Kim', 602, 'Rail Co', 'FROM', 'Sent', 'EXTERNAL');
+ (13, 202, 2002, 'Ann Kim', 602, 'Rail Co', 'FROM', 'Sent', 'EXTERNAL'),
+ (14, 202, 2003, NULL, 603, NULL, 'CC', 'Read', 'EXTERNAL');
 INSERT INTO mail_notes_2 VALUES (202, 2002, 'Photos to follow', '2024-04-03 16:00:00');
 INSERT INTO mail_mail_attachment_2 VALUES (1, 202, 6001, 'J2-MAIL-0001', 'Site survey', '2024-04-02 09:00:00',
   'Lee Park', 'Depot Works');
@@ -119,4 +124,5 @@ INSERT INTO mail_thread_2 VALUES (1, 8101, 6001, NULL, NULL, 'NEW');
 INSERT INTO document_eventlog_2 VALUES (1, 61, 'Uploaded', '2024-04-01 08:00:00', 'DOCUMENT', 'Depot Works', 'Lee Park', '1', '1');
 INSERT INTO custom_fields_schema_2 VALUES (1, 'zone', 'Zone', 'TEXT', '[]');
 INSERT INTO custom_fields_metadata_2 VALUES (1, 1, 6002, 202, 'North yard');
-UPDATE mail_metadata_1 SET attribute = 'Structural,Urgent' WHERE SEQNO = 101;
+UPDATE mail_metadata_1 SET attribute = 'Structural,Urgent', secondattribute = 'Phase 2', secondaryattribute = 'Legacy'
+  WHERE SEQNO = 101;

@@ -133,8 +133,8 @@ public class DocumentIndex {
 
 
     /**
-     * Any exception, including a bad date or ID in a single row, ends the whole run and is only
-     * logged. In that case indexingProcessStop is not reached.
+     * A row that cannot be indexed, such as one with a bad date, ID or file size, is logged and
+     * skipped. Any other exception ends the run and is logged. The writer is closed either way.
      */
     public void generateIndex(Path lucenePath,Statement stmt) throws IOException {
         try{
@@ -193,9 +193,9 @@ public class DocumentIndex {
                     // Long.parseLong.
                     doc.setFileSize(getStringValueForColumn("FILESIZE",rs));
                     doc.setFileType(getStringValueForColumn("FILETYPE",rs));
-                    // ID is required. A null or non-numeric value makes Long.parseLong throw and
-                    // stops the run.
-                    doc.setId(Long.parseLong(getStringValueForColumn("ID",rs)));
+                    // ID is required. A null or non-numeric value makes Long.parseLong throw, and
+                    // the row is skipped below.
+                    String id = getStringValueForColumn("ID",rs);
                     doc.setMarkupLastModifiedDate(getStringValueForColumn("MARKUPLASTMODIFIEDDATE",rs));
                     doc.setMilestoneDate(getStringValueForColumn("MILESTONEDATE",rs));
                     doc.setNumberOfMarkups(getIntValueForColumn("NUMBEROFMARKUPS",rs));
@@ -230,13 +230,20 @@ public class DocumentIndex {
                     doc.setVendorRev(getStringValueForColumn("VENDORREVISION",rs));
                     doc.setVersionNumber(getLongValueForColumn("VERSIONNUMBER",rs));
 
-                    addDocument(doc,documentWriterManager);
+                    try {
+                        doc.setId(Long.parseLong(id));
+                        addDocument(doc,documentWriterManager);
+                    } catch (Exception e) {
+                        LOGGER.error("Unable to index document row " + id, e);
+                    }
             }
-            indexingProcessStop(documentWriterManager);
             System.out.println("");
         } catch (Exception e) {
             LOGGER.error("Index error", e);
             e.printStackTrace();
+        } finally {
+            // The writer opened above is closed whatever failed, which frees its write lock.
+            indexingProcessStop(documentWriterManager);
         }
     }
     /**

@@ -33,15 +33,19 @@ public class LuceneIndexReaderManager {
         LuceneIndexData data = indexMap.get(lucenePath);
         if (data == null) {
             // The entry is stored before opening, so a failed open leaves an entry with no reader
-            // for the branch below to retry.
+            // for the check below to retry on a later call.
             data = new LuceneIndexData(null, true, null, System.currentTimeMillis());
             indexMap.put(lucenePath, data);
-            createReader(lucenePath, data);
-        } else  if (data.getReader() == null) {
-            createReader(lucenePath, data);
         }
-        data.setLastAccess(System.currentTimeMillis());
-        return data.getReader();
+        // The entry's watcher closes an idle reader under the same lock, so the reader returned
+        // here is not closed under the caller.
+        synchronized (data) {
+            if (data.getReader() == null) {
+                createReader(lucenePath, data);
+            }
+            data.setLastAccess(System.currentTimeMillis());
+            return data.getReader();
+        }
     }
 
     private void createReader(Path lucenePath, LuceneIndexData data) {
@@ -58,7 +62,7 @@ public class LuceneIndexReaderManager {
      * Closes every cached reader and empties the map, so later calls reopen from disk. A failed
      * close is logged and the loop goes on.
      */
-    public void clearIndexMap() {
+    public synchronized void clearIndexMap() {
         for (Map.Entry<Path, LuceneIndexData> entry: indexMap.entrySet()) {
             try {
                 if (entry.getValue().getReader() != null) {

@@ -88,16 +88,18 @@ public class LuceneIndexWriterManager {
             // return null until closeIndexWriter resets it.
             writerCreated = true;
 
-            IndexWriterConfig iwc = new IndexWriterConfig(getAnalyzer());
-            // Buffered documents are flushed to a new segment every 10 documents. Closing the
-            // writer also commits.
-            iwc.setMaxBufferedDocs(10);
-            iwc.setCommitOnClose(true);
+            IndexWriterConfig iwc = null;
             int retry = 0;
             // Tries up to 20 times, 1 s apart, so it waits about 20 s at most.
             while (retry++ < 20) {
 
                 try {
+                    // A config serves one writer only, so each attempt builds its own. Buffered
+                    // documents are flushed to a new segment every 10 documents. Closing the
+                    // writer also commits.
+                    iwc = new IndexWriterConfig(getAnalyzer());
+                    iwc.setMaxBufferedDocs(10);
+                    iwc.setCommitOnClose(true);
                     if (!lucenePath.toFile().exists()) {
                         Files.createDirectories(lucenePath);
                     }
@@ -135,9 +137,17 @@ public class LuceneIndexWriterManager {
             try {
                 LOGGER.info("closing lucene index writer for " + lucenePath + " " + Thread.currentThread());
                 if (writer != null) {
-                    writer.commit();
-                    writer.close();
-                    dir.close();
+                    // A failed commit still closes the writer and its directory, which frees the
+                    // write lock.
+                    try {
+                        writer.commit();
+                    } finally {
+                        try {
+                            writer.close();
+                        } finally {
+                            dir.close();
+                        }
+                    }
                 }
             } catch (IOException e) {
                 LOGGER.error("unable to close lucene index writer: " + lucenePath + " " + Thread.currentThread());

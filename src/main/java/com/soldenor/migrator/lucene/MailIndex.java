@@ -167,9 +167,9 @@ public class MailIndex {
                 mailUser.setId(getLongValueForColumn("ID", rs));
                 if (userInfo != null) {
                     mailUser.setName(userInfo.getName());
-                    mailUser.setUserId(Long.parseLong(userInfo.getUserId()));
+                    mailUser.setUserId(userInfo.getUserId() != null ? Long.parseLong(userInfo.getUserId()) : null);
                     mailUser.setOrganizationName(userInfo.getOrganizationName());
-                    mailUser.setOrganizationId(Long.parseLong(userInfo.getOrganizationId()));
+                    mailUser.setOrganizationId(userInfo.getOrganizationId() != null ? Long.parseLong(userInfo.getOrganizationId()) : null);
                 }
                 mailUserList.add(mailUser);
 
@@ -219,9 +219,9 @@ public class MailIndex {
                 mail.setCorrData(unEscapedHTML);
                 mail.setCorrTypeId(getStringValueForColumn("CORRESPONDENCETYPE", rs));
 
-                // "none" and "no" in any case are both stored as "0". Any other value is kept as
-                // it is.
-                if (!getStringValueForColumn("EMLGENERATED", rs).equalsIgnoreCase("none") && !getStringValueForColumn("EMLGENERATED", rs).equalsIgnoreCase("no")) {
+                // "none" and "no" in any case are both stored as "0". Any other value, null
+                // included, is kept as it is.
+                if (!"none".equalsIgnoreCase(getStringValueForColumn("EMLGENERATED", rs)) && !"no".equalsIgnoreCase(getStringValueForColumn("EMLGENERATED", rs))) {
                     mail.setEmlGenerated(getStringValueForColumn("EMLGENERATED", rs));
 
                 } else {
@@ -235,7 +235,8 @@ public class MailIndex {
                 mail.setInDraftBox(getStringValueForColumn("INDRAFTBOX", rs));
                 mail.setInInBox(getStringValueForColumn("ININBOX", rs));
                 mail.setInSentBox(getStringValueForColumn("INSENTBOX", rs));
-                mail.setInRefToMailId(Long.parseLong(getStringValueForColumn("INREFTOMAILID", rs)));
+                // NULL, a mail that is not a reply, reads as 0.
+                mail.setInRefToMailId(getLongValueForColumn("INREFTOMAILID", rs));
                 mail.setMailProjectDetailsId(getStringValueForColumn("MAIL_PROJECT_DETAILS_ID", rs));
                 mail.setMailRegistrationDetailsId(Long.parseLong(getStringValueForColumn("MAIL_REGISTRATION_DETAILS_ID", rs)));
                 mail.setMailNo(getStringValueForColumn("MAILNO", rs));
@@ -270,7 +271,8 @@ public class MailIndex {
 
                 MailRegistrationDetail mailRegistrationDetailObj = mailRegistrationDetails.stream()
                         .filter(x -> x.getId() == mail.getMailRegistrationDetailsId()).findFirst().orElse(null);
-                mail.setMailRegistration(mailRegistrationDetailObj.isRegistered());
+                // A mail whose registration details are missing counts as not registered.
+                mail.setMailRegistration(mailRegistrationDetailObj != null && Boolean.TRUE.equals(mailRegistrationDetailObj.isRegistered()));
                 // Recipients and notes are tied to the mail by its ID column. A mail with none
                 // gets empty lists.
                 List<MailUser> mailRecipients = mailUserList.stream().filter(x -> x.getMailSeqno() == mail.getId()).collect(Collectors.toList());
@@ -279,13 +281,21 @@ public class MailIndex {
 
                 List<Note> noteListForEmailId = notes.stream().filter(note1 -> note1.getMailId() == mail.getId()).collect(Collectors.toList());
                 mail.setNotes(noteListForEmailId);
-                addMail(mail);
+                // A mail that cannot be indexed is logged and skipped, so the mails after it are
+                // still indexed.
+                try {
+                    addMail(mail);
+                } catch (Exception e) {
+                    LOGGER.error("Unable to index mail " + mail.getMailId(), e);
+                }
 
             }
-            indexingProcessStop();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            LOGGER.error("Unable to index mails", e);
+        } finally {
+            // The writer opened above is closed whatever failed, which frees its write lock.
+            indexingProcessStop();
         }
 
         LOGGER.info("Finishing Mail Index");
@@ -340,8 +350,10 @@ public class MailIndex {
         addStringProperty(mail.getResponseRequiredMessage(), document, ++index);
         addStringProperty(mail.getToStatusId(), document, ++index);
         addStringProperty(mail.getSubject(), document, ++index);
-        addStringProperty(mail.getFromUserDetails().getName(), document, ++index);
-        addStringProperty(mail.getFromUserDetails().getOrganizationName(), document, ++index);
+        // A sender with no user info row indexes as empty.
+        MailUserInfo from = mail.getFromUserDetails() != null ? mail.getFromUserDetails() : new MailUserInfo();
+        addStringProperty(from.getName(), document, ++index);
+        addStringProperty(from.getOrganizationName(), document, ++index);
         addStringProperty(mail.getReasonForIssueId(), document, ++index);
     }
 

@@ -138,8 +138,7 @@ public class JobDO implements Serializable {
 	 * Default Constructor
 	 */
 	public JobDO() {
-		// Only this constructor creates the list. The id constructor leaves it null, so add and
-		// getAllDataStores need setAdditionalDatastoreLocations called first.
+		// Both constructors create the list, so add and getAllDataStores work on a new job.
 		this.additionalDatastoreLocations = new ArrayList<String>(); 	
 	}
 
@@ -147,7 +146,7 @@ public class JobDO implements Serializable {
 	 * @param id JOB Id
 	 */
 	public JobDO(long id) {
-		// Leaves additionalDatastoreLocations null; see the default constructor.
+		this();
 		this.jobId = id;
 	}
 

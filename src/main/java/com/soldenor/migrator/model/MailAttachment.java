@@ -107,6 +107,14 @@ public class MailAttachment {
 		}
 		return false;
 	}
+
+	/**
+	 * Follows equals: attachments with the same mailId have the same hash code.
+	 */
+	@Override
+	public int hashCode() {
+		return Long.hashCode(mailId);
+	}
 	
 	/**
 	 * Example output: [[Mail Id: 5][From Name:null][From Organization:null][Mail No:null][Sent

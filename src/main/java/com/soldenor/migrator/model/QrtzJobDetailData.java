@@ -82,6 +82,10 @@ public class QrtzJobDetailData {
         this.requestRecovery = requestRecovery;
     }
 
+    public Blob getJobData() {
+        return jobData;
+    }
+
     public void setJobData(Blob jobData) {
         this.jobData = jobData;
     }

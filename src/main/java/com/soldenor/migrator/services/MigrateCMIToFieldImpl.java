@@ -168,8 +168,8 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
 
             rs = stmt.executeQuery(query);
 
-            // Every building_id must match a loaded element's object id, case ignored. Otherwise
-            // the name lookup throws, and the remaining rows of this table are skipped.
+            // building_id is matched with a loaded element's object id, case ignored. A row that
+            // matches none gets no name.
             while (rs.next()) {
                 String buildingId = getStringValueForColumn("building_id", rs);
                 BuildingElement building = buildingElements
@@ -186,7 +186,7 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
                 areaObj.setStatus(getStringValueForColumn("status", rs));
                 areaObj.setSynced(getStringValueForColumn("synced", rs));
                 areaObj.setTodoListId(getStringValueForColumn("todolist_id", rs));
-                areaObj.setName(building.getName());
+                areaObj.setName(building != null ? building.getName() : null);
 
                 areaList.add(areaObj);
             }
@@ -202,8 +202,8 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
         try {
             ResultSet rs = stmt.executeQuery(query);
 
-            // building_element_id must match a loaded building element, or the name lookup throws
-            // and later work items are skipped.
+            // building_element_id is matched with a loaded building element. A work item that
+            // matches none gets no building name.
             while (rs.next()) {
                 WorkItem workItem = new WorkItem();
                 String buildingId = getStringValueForColumn("building_element_id", rs);
@@ -214,7 +214,7 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
                         .orElse(null);
 
                 workItem.setBuilding_element_id(getStringValueForColumn("building_element_id", rs));
-                workItem.setBuildingName(building.getName());
+                workItem.setBuildingName(building != null ? building.getName() : null);
                 workItem.setCounter(getStringValueForColumn("counter", rs));
                 workItem.setCreated_at(getStringValueForColumn("created_at", rs));
                 workItem.setCreated_by(getStringValueForColumn("created_by", rs));
@@ -232,11 +232,11 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
         }
     }
 
-    private void insertToIssueTable(Statement stmt) {
+    private void insertToIssueTable(Statement stmt) throws SQLException {
         String query = "";
+        SQLException failure = null;
         try {
-            // The first failing insert ends the loop. With JDBC's default auto-commit, the inserts
-            // before it are already committed.
+            // A failing insert is logged, and the loop goes on with the next work item.
             for (WorkItem workItem : workItems) {
                 // A new random id per work item, so running the migration again inserts new rows
                 // rather than matching earlier ones.
@@ -261,11 +261,18 @@ public class MigrateCMIToFieldImpl implements MigrateCMIToField {
                     insert.setObject(3, workItem.getCreated_at(), Types.OTHER);
                     insert.setObject(4, workItem.getUpdated_at(), Types.OTHER);
                     insert.execute();
+                } catch (SQLException e) {
+                    logMyMessage("Error in inserting work item " + workItem.getDescription() + ": " + e.getMessage(), "ERROR");
+                    failure = e;
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // The last failure is thrown, so the caller logs the error instead of success.
+        if (failure != null) {
+            throw failure;
         }
 
     }

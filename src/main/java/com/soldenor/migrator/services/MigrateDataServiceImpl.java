@@ -40,8 +40,11 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 
@@ -76,8 +79,8 @@ import org.springframework.web.client.RestTemplate;
 public class MigrateDataServiceImpl implements MigrateDataService {
     /**
      * These fields carry data from one migration step to the next. Spring's default singleton
-     * scope gives one instance, so the lists keep their contents across calls and the fetch
-     * methods append to them.
+     * scope gives one instance, so each call empties or replaces them before the fetch methods
+     * append to them, and calls that use them run one at a time.
      */
     private List<Document> docs = new ArrayList<Document>();
     private List<Mail> mails = new ArrayList<Mail>();
@@ -89,7 +92,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     private List<EventLog> eventLogs = new ArrayList<>();
     private List<JobFolder> jobFolders = new ArrayList<JobFolder>();
     private List<String> jobIds = new ArrayList<String>();
-    private List<LogMessage> logs = new ArrayList<>();
+    private List<LogMessage> logs = Collections.synchronizedList(new ArrayList<>());
     private List<JobDO> jobs = new ArrayList<JobDO>();
 
 	private List<QrtzBlobTrigger> qrtzBlobTriggerList = new ArrayList<QrtzBlobTrigger>();
@@ -119,6 +122,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 	private List<SchemaListOfValues> SchemaListOfValuesList = new ArrayList<SchemaListOfValues>();
     private Map<String, String> projectFolders = new HashMap<String, String>();
     Logger logger = LoggerFactory.getLogger(MigrateDataServiceImpl.class);
+    @Value("${localcopy.db.user}")
+    private String localCopyDbUser;
     @Value("${localcopy.db.password}")
     private String localCopyDbPassword;
 
@@ -129,7 +134,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 	private boolean errorFound = false;
 
     @Override
-    public String fetchDataAndInsertIntoProjectArchive(List<String> lJobIds) {
+    public synchronized String fetchDataAndInsertIntoProjectArchive(List<String> lJobIds) {
         Connection conn = null;
         Statement stmt = null;
         Statement stmt1 = null;
@@ -149,7 +154,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             logMyMessage("Connecting to Local Copy DB", "INFO");
             // Open a connection
             Class.forName("com.mysql.cj.jdbc.Driver");
-            Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", "root", localCopyDbPassword);
+            Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
             stmt = con.createStatement();
             stmt1 = con.createStatement();
 
@@ -373,7 +378,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 se.printStackTrace();
             }
         }
-        return "success";
+        // Reached only when the archive phase failed.
+        return "failure";
     }
 
     private void fetchAndInsertBasicTables() {
@@ -387,7 +393,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         try {
             logMyMessage("Connecting to Local Copy DB", "INFO");
             Class.forName("com.mysql.cj.jdbc.Driver");
-            Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", "root", localCopyDbPassword);
+            Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
             return connection;
         } catch (Exception e) {
             e.printStackTrace();
@@ -617,9 +623,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 cnt++;
                 // The folder bucket is the last three characters of the id with leading zeros
                 // dropped: "12345007" gives "7", "12345042" gives "42" and "12345123" gives "123",
-                // so the source path becomes 7\12345007. The id must have at least three
-                // characters, and this runs outside the try block.
-                String folder = doc.getDocId().toString().substring((doc.getDocId().toString().length() - 3));
+                // so the source path becomes 7\12345007. A shorter id is its own bucket: "42"
+                // gives "42".
+                String folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
@@ -706,7 +712,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 // The same three-digit bucket rule is applied to the mail id. The source is
                 // mails\<bucket>\<mailId>\<attachmentId>, but the destination below has no bucket
                 // level.
-                String folder = String.valueOf(mail.getMailId()).substring((String.valueOf(mail.getMailId()).toString().length() - 3));
+                String folder = String.valueOf(mail.getMailId()).substring(Math.max(0, String.valueOf(mail.getMailId()).toString().length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
@@ -740,7 +746,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
                         if(doc!=null && doc.getDocId()!=null)
                         {
-                            folder = doc.getDocId().toString().substring((doc.getDocId().toString().length() - 3));
+                            folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
                             if (folder.startsWith("00")) {
                                 folder = folder.substring(2, 3);
                             }
@@ -767,10 +773,12 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                                 continue;
                             }
                             // The name gets the attachment id and the extension of the
-                            // attachment's file name, following the same rule as for documents.
+                            // attachment's file name, following the same rule as for documents,
+                            // or of the file itself when the attachment has no file name.
+                            String extensionSource = docAttachment.getFileName() != null ? docAttachment.getFileName() : file.getName();
                             String newFileName = file.getName().substring(0,
                                     file.getName().toString().lastIndexOf(".")) + "_" + docAttachment.getAttachmentId() + "."
-                                    + docAttachment.getFileName().substring(docAttachment.getFileName().lastIndexOf('.') + 1);
+                                    + extensionSource.substring(extensionSource.lastIndexOf('.') + 1);
                             newFileName = newFileName.replace("\\", "$FS$").replace("/", "$BS$").replace(":", "$CL$")
                                     .replace("*", "$AS$").replace("?", "$QM$").replace("\"", "$DC$").replace(">", "$GT$")
                                     .replace("<", "$LT$").replace("|", "$PP$").replace(",", "_").replace("(", "_")
@@ -903,8 +911,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             // clearing it.
             String sql="SELECT * FROM localcopy.qrtz_cron_triggers";
 
+            // A failed query gives no rows; executeSelectStatement has set errorFound.
             ResultSet rs =executeSelectStatement(stmt,sql);
-            while (rs.next())
+            while (rs != null && rs.next())
             {
 
                 QrtzCronTrigger qrtzCronTriggerObj=new QrtzCronTrigger();
@@ -957,12 +966,11 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 }
                 sql="INSERT INTO ARCHIVE.qrtz_cron_triggers (TRIGGER_NAME,TRIGGER_GROUP,CRON_EXPRESSION,TIME_ZONE_ID) VALUES (?,?,?,?)";
                 try (PreparedStatement insertStmt = stmt.getConnection().prepareStatement(sql)) {
-                    // String.valueOf turns a null field into the text "null", so a missing time
-                    // zone is stored as that text, not as SQL NULL.
+                    // A missing time zone is bound as SQL NULL.
                     insertStmt.setString(1, String.valueOf(qrtzCronTriggersObj.getTriggerName()));
                     insertStmt.setString(2, String.valueOf(qrtzCronTriggersObj.getTriggerGroup()));
                     insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronEexpression()));
-                    insertStmt.setString(4, String.valueOf(qrtzCronTriggersObj.getTimezoneId()));
+                    insertStmt.setString(4, qrtzCronTriggersObj.getTimezoneId());
                     insertStmt.execute();
                 }
             }
@@ -1038,7 +1046,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             for (QrtzFiredTrigger qrtzFiredTriggersObj : this.qrtzFiredTriggerList) {
                 sql = "SELECT * FROM ARCHIVE.qrtz_fired_triggers Where ENTRY_ID=?";
                 String triggerName = "";
-                // values are bound as text, so a missing value is stored as the text "null"
+                // values are bound as text
                 try (PreparedStatement selectStmt = stmt.getConnection().prepareStatement(sql)) {
                     selectStmt.setString(1, String.valueOf(qrtzFiredTriggersObj.getEntryId()));
                     ResultSet rs = selectStmt.executeQuery();
@@ -1075,10 +1083,11 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                         insertStmt.setString(6, String.valueOf(qrtzFiredTriggersObj.getFiredTime()));
                         insertStmt.setString(7, String.valueOf(qrtzFiredTriggersObj.getPriority()));
                         insertStmt.setString(8, String.valueOf(qrtzFiredTriggersObj.getState()));
-                        insertStmt.setString(9, String.valueOf(qrtzFiredTriggersObj.getJobName()));
-                        insertStmt.setString(10, String.valueOf(qrtzFiredTriggersObj.getJobGrp()));
-                        insertStmt.setString(11, String.valueOf(qrtzFiredTriggersObj.getIsStateful()));
-                        insertStmt.setString(12, String.valueOf(qrtzFiredTriggersObj.getRequestRecovery()));
+                        // The nullable columns get SQL NULL for a missing value.
+                        insertStmt.setString(9, qrtzFiredTriggersObj.getJobName());
+                        insertStmt.setString(10, qrtzFiredTriggersObj.getJobGrp());
+                        insertStmt.setString(11, qrtzFiredTriggersObj.getIsStateful());
+                        insertStmt.setString(12, qrtzFiredTriggersObj.getRequestRecovery());
                         insertStmt.execute();
                     }
                     // This is logged once per inserted row. The message after the loop is logged
@@ -1166,17 +1175,18 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             + "REQUESTS_RECOVERY,"
                             + "JOB_DATA)"
                             + " VALUES (?,?,?,?,?,?,?,?,"
-                            + "null"
+                            + "?"
                             + ")";
                     try (PreparedStatement insertStmt = stmt.getConnection().prepareStatement(sql)) {
                         insertStmt.setString(1, String.valueOf(qrtzJobDetailObj.getJobName()));
                         insertStmt.setString(2, String.valueOf(qrtzJobDetailObj.getJobGrp()));
-                        insertStmt.setString(3, String.valueOf(qrtzJobDetailObj.getDescription()));
+                        insertStmt.setString(3, qrtzJobDetailObj.getDescription());
                         insertStmt.setString(4, String.valueOf(qrtzJobDetailObj.getJobClassName()));
                         insertStmt.setString(5, String.valueOf(qrtzJobDetailObj.getIsDurable()));
                         insertStmt.setString(6, String.valueOf(qrtzJobDetailObj.getIsVolatile()));
                         insertStmt.setString(7, String.valueOf(qrtzJobDetailObj.getIsStateful()));
                         insertStmt.setString(8, String.valueOf(qrtzJobDetailObj.getRequestRecovery()));
+                        insertStmt.setObject(9, qrtzJobDetailObj.getJobData());
                         insertStmt.execute();
                     }
                 }
@@ -1571,11 +1581,11 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				SchemaField schemaField = new SchemaField();
 				schemaField.setDataType(getStringValueForColumn("DATA_TYPE", rs));
 				schemaField.setFieldName(getStringValueForColumn("FIELD_NAME", rs));
-				schemaField.setIdentifier(getStringValueForColumn("", rs));
-				schemaField.setProjectID(getLongValueForColumn("", rs));
-				schemaField.setProjectName(getStringValueForColumn("", rs));
-				schemaField.setSchemaType(getStringValueForColumn("", rs));
-				schemaField.setSeqno(getLongValueForColumn("", rs));
+				schemaField.setIdentifier(getStringValueForColumn("IDENTIFIER", rs));
+				schemaField.setProjectID(getLongValueForColumn("PROJECT_ID", rs));
+				schemaField.setProjectName(getStringValueForColumn("PROJECT_NAME", rs));
+				schemaField.setSchemaType(getStringValueForColumn("SCHEMA_TYPE", rs));
+				schemaField.setSeqno(getLongValueForColumn("SEQNO", rs));
 				schemaFieldList.add(schemaField);
 			}
 		} catch (SQLException e) {
@@ -1733,7 +1743,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					insertPs.setString(3, String.valueOf(qrtzTriggerObj.getJobName()));
 					insertPs.setString(4, String.valueOf(qrtzTriggerObj.getJobGrp()));
 					insertPs.setString(5, String.valueOf(qrtzTriggerObj.getIsVolatile()));
-					insertPs.setString(6, String.valueOf(qrtzTriggerObj.getDescription()));
+					insertPs.setString(6, qrtzTriggerObj.getDescription());
 					insertPs.setObject(7, qrtzTriggerObj.getNextFireTime());
 					insertPs.setObject(8, qrtzTriggerObj.getPrevFreeTime());
 					insertPs.setObject(9, qrtzTriggerObj.getPriority());
@@ -1741,7 +1751,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					insertPs.setString(11, String.valueOf(qrtzTriggerObj.getTriggerType()));
 					insertPs.setObject(12, qrtzTriggerObj.getStartTime());
 					insertPs.setObject(13, qrtzTriggerObj.getEndTime());
-					insertPs.setString(14, String.valueOf(qrtzTriggerObj.getCalendarName()));
+					insertPs.setString(14, qrtzTriggerObj.getCalendarName());
 					insertPs.setObject(15, qrtzTriggerObj.getMisFireInstr());
 					insertPs.execute();
 				}
@@ -1807,12 +1817,12 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					// the mail insert fails, that project's info row has already been sent, and
 					// the loop stops for all later projects.
 					projectInfoPs.execute();
-					String addressLine = String.valueOf(projectDetailObj.getAddressLine());
+					String addressLine = projectDetailObj.getAddressLine();
 					mailDetailsPs.setString(1, addressLine);
 					mailDetailsPs.setString(2, projectDetailObj.getCity());
 					mailDetailsPs.setString(3, projectDetailObj.getCountry());
 					mailDetailsPs.setString(4, projectDetailObj.getProjectName());
-					mailDetailsPs.setString(5, String.valueOf(projectDetailObj.getPostcode()));
+					mailDetailsPs.setString(5, projectDetailObj.getPostcode());
 					mailDetailsPs.execute();					
 				// This message is logged once per project, not once per table.
 				logMyMessage("Successfully migrated project info table", "INFO");
@@ -2008,20 +2018,20 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					}
 					Object[] values = new Object[] {
 							job.getJobId(),
-							String.valueOf(job.getStatus()),
-							String.valueOf(job.getJobStatusBeforePause()),
-							String.valueOf(job.getInstanceurl()),
-							String.valueOf(job.getInitiatorsusername()),
-							String.valueOf(job.getInitiatorspassword()),
-							String.valueOf(job.getAccessToken()),
-							String.valueOf(job.getOnbehalfof()),
-							String.valueOf(job.getOrgName()),
+							job.getStatus(),
+							job.getJobStatusBeforePause(),
+							job.getInstanceurl(),
+							job.getInitiatorsusername(),
+							job.getInitiatorspassword(),
+							job.getAccessToken(),
+							job.getOnbehalfof(),
+							job.getOrgName(),
 							String.valueOf(job.getOrgId()),
 							job.getProject().replace(":", "_"),
 							job.getProjectId(),
 							job.getArchivetitle(),
-							String.valueOf(job.getProjectdisplayname()),
-							String.valueOf(job.getDescription()),
+							job.getProjectdisplayname(),
+							job.getDescription(),
 							job.getPrimaryLogo(),
 							job.getSecondaryLogo(),
 							fromDate,
@@ -2034,34 +2044,34 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 							job.getNoOfDocAttachmentsProcessed(),
 							job.getNoOfMailAttachments(),
 							job.getNoOfMailAttachmentsProcessed(),
-							String.valueOf(job.getDatastorepwd()),
+							job.getDatastorepwd(),
 							job.getDatastorelocation(),
 							job.getNotificationemail(),
 							jobStartDate,
 							jobFinishDate,
 							job.getLastResumedTime(),
 							job.getRunDuration(),
-							String.valueOf(job.isDocsincluded()),
-							String.valueOf(job.isMailsincluded()),
-							String.valueOf(job.getTimeZone()),
+							job.isDocsincluded(),
+							job.isMailsincluded(),
+							job.getTimeZone(),
 							String.valueOf(job.getUserOrgId()),
 							job.getUserOrgName(),
 							String.valueOf(job.getNoOfIssues()),
 							String.valueOf(job.getErrorTolerance()),
-							String.valueOf(job.isIncludeWarnings()),
-							String.valueOf(job.getEmailPreference()),
-							String.valueOf(job.isFromArchive()),
-							String.valueOf(job.isForLocalCopy()),
-							String.valueOf(job.getArchiveTimeZone()),
-							String.valueOf(job.isHasGeneralError()),
+							job.isIncludeWarnings(),
+							job.getEmailPreference(),
+							job.isFromArchive(),
+							job.isForLocalCopy(),
+							job.getArchiveTimeZone(),
+							job.isHasGeneralError(),
 							job.getArchivedPercent(),
-							String.valueOf(job.getEncryptionPassphrase()),
-							String.valueOf(job.getRunType()),
+							job.getEncryptionPassphrase(),
+							job.getRunType(),
 							lastIntegrityRunDate,
-							String.valueOf(job.isUserChanged()),
-							String.valueOf(job.getArchiveStage()),
-							String.valueOf(job.isJobAuthenticated()),
-							String.valueOf(job.isDownloadMarkups()) };
+							job.isUserChanged(),
+							job.getArchiveStage(),
+							job.isJobAuthenticated(),
+							job.isDownloadMarkups() };
 					sql = "INSERT INTO ARCHIVE.ARCHIVEJOB (JOBID,"
 							+ "STATUS,"
 							+ "STATUS_BEFORE_PAUSE,"
@@ -2217,9 +2227,10 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 						stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 					}
 				}
-				// Re-point metadata from the old schema sequence number to the new field type id
+				// Re-point metadata from the old schema sequence number to the new field type id. The
+				// local copy's number is compared, so metadata already re-pointed is not matched again.
 				for (FieldsMetadata fieldsMetadata : fieldsMetadataList) {
-					if (fieldsMetadata.getFieldSchemaSeqNo() == fieldsSchema.getSeqNo()) {
+					if (fieldsMetadata.getFieldSchemaSeqNoForLocalCopy() == fieldsSchema.getSeqNo()) {
 						fieldsMetadata.setFieldSchemaSeqNo(Long.parseLong(id));
 					}
 				}
@@ -2265,7 +2276,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				if(fieldsSchema != null) {
 					String sql = "INSERT INTO ARCHIVE.FIELD_VALUE " +
 							"(VALUE,FIELDTYPEID,MAIL_ID,MAPKEY) VALUES " +
-							"('" + fieldsMetadata.getValue().replaceAll("'", "''") + "'," + fieldsMetadata.getFieldSchemaSeqNo() + "," + fieldsMetadata.getMailSeqNo() + ",'"+fieldsSchema.getIdentifier() +"')";
+							"(" + getLiteralValue(fieldsMetadata.getValue()) + "," + fieldsMetadata.getFieldSchemaSeqNo() + "," + fieldsMetadata.getMailSeqNo() + ",'"+fieldsSchema.getIdentifier() +"')";
 					stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 				}
 			}
@@ -2393,6 +2404,11 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		return data == null ? "null" : "'" + data.replace("'", "''") + "'";
 	}
 
+	// A looked-up row id for an SQL statement, NULL when the lookup found no row
+	private String getIdValue(String id){
+		return id == null || id.isEmpty() ? "null" : id;
+	}
+
 	private String getStringValue(String data){
 		try{
 			if(data == null){
@@ -2438,7 +2454,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 								.replace("-", "_")
 								.replace(" ", "_");
 					}
-					if(fileName != null) {
+					// The path needs the registered date; a document without one gets no path.
+					if(fileName != null && doc.getRegistered() != null && doc.getRegistered().length() >= 10) {
 						path = doc.getRegistered().substring(0, 10).trim() + "/" + fileName;
 					}
 					Boolean check1 = false;
@@ -2450,14 +2467,15 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					String docStatus = null;
 
 					if(doc.getStatusId() != null){
+						// A document whose job has no project details gets no status.
 						schemaListOfValuesObj = (SchemaListOfValues)this.SchemaListOfValuesList
-								.stream().filter(schemaVal -> (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno()))))
+								.stream().filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno()))))
 								.filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getStatusId()))
 								.findFirst().orElse(null);
 
 						if(schemaListOfValuesObj != null && schemaListOfValuesObj.getValue()!= null){
-							docStatus = schemaListOfValuesObj.getValue().replaceAll("'", "''");
+							docStatus = schemaListOfValuesObj.getValue();
 						}
 					}
 					String reviewSource = doc.getReviewSource();
@@ -2466,13 +2484,13 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					if(doc.getReviewStatus() != null){
 						schemaListOfValuesObj = (SchemaListOfValues) this.SchemaListOfValuesList
 								.stream()
-								.filter(schemaVal -> (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))).filter(schemaValObj -> (schemaValObj.getId() != null))
+								.filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))).filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getReviewStatus()))
 								.findFirst()
 								.orElse(null);
 
 						if(schemaListOfValuesObj != null && schemaListOfValuesObj.getValue() != null){
-							reviewStatus = schemaListOfValuesObj.getValue().replaceAll("'", "''");
+							reviewStatus = schemaListOfValuesObj.getValue();
 						}
 					}
 					try{
@@ -2499,16 +2517,16 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 								+ getDateValue(doc.getAprovedDate()) + "," + getDateValue(doc.getCreatedDate()) + "," + getDateValue(doc.getForReview()) + ","
 								+ getDateValue(doc.getModifiedDate()) + "," + getDateValue(doc.getReviewed()) + ",'" + getStringValue(doc.getDiscipline()) + "',"
 								+ "'" + getStringValue(doc.getDocId()) + "'," + "'" + getStringValue(doc.getDocNo()) + "',"
-								+ "'" + docStatus + "','" + getStringValue(doc.getDocType()) + "',"
-								+ "TRUE," + getLiteralValue(doc.getFileSize()) + ",'" + getNullableStringValue(doc.getFileType()) + "','" + getStringValue(fileName) + "',"
+								+ getLiteralValue(docStatus) + ",'" + getStringValue(doc.getDocType()) + "',"
+								+ "TRUE," + getLiteralValue(doc.getFileSize()) + "," + getLiteralValue(doc.getFileType()) + ",'" + getStringValue(fileName) + "',"
 								+ "TRUE,'" + getStringValue(path) + "',"
 								+ "null,null," + getDateValue(doc.getMarkupLastModifiedDate()) + ","
 								+ "null," + doc.getNumberOfMarkups() + ","
-								+ getLiteralValue(doc.getPercentComplete()) + "," + getDateValue(doc.getPlannedSubmissionDate())  + ",'" + getNullableStringValue(doc.getPrintSize()) + "',"
+								+ getLiteralValue(doc.getPercentComplete()) + "," + getDateValue(doc.getPlannedSubmissionDate())  + "," + getLiteralValue(doc.getPrintSize()) + ","
 								+ "'" + getStringValue(doc.getProjectField1()) + "','" + getStringValue(doc.getProjectField2()) + "',"
 								+ "'" + getStringValue(doc.getProjectField3()) + "',"
-								+ "'" + getStringValue(doc.getReference()) + "','" + getNullableStringValue(reviewSource) + "',"
-								+ "'" + reviewStatus + "',"
+								+ "'" + getStringValue(doc.getReference()) + "'," + getLiteralValue(reviewSource) + ","
+								+ getLiteralValue(reviewStatus) + ","
 								+ "'" + getStringValue(doc.getRevision()) + "'," + getDateValue(doc.getRevisionDate()) + ",'" + getStringValue(doc.getScale()) + "',"
 								+ "'" + getStringValue(doc.getSelectList1()) + "',"
 								+ "'" + getStringValue(doc.getSelectList10()) + "',"
@@ -2516,17 +2534,17 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 								+ "'" + getStringValue(doc.getSelectList3()) + "',"
 								+ "'" + getStringValue(doc.getSelectList4()) + "',"
 								+ "'" + getStringValue(doc.getSelectList5()) + "',"
-								+ "'" + getNullableStringValue(doc.getSelectList6()) + "',"
+								+ getLiteralValue(doc.getSelectList6()) + ","
 								+ "'" + getStringValue(doc.getSelectList7()) + "',"
 								+ "'" + getStringValue(doc.getSelectList8()) + "',"
-								+ "'" + getNullableStringValue(doc.getSelectList9()) + "',"
+								+ getLiteralValue(doc.getSelectList9()) + ","
 								+ "'" + getStringValue(doc.getTagNumber()) + "',"
 								+ "'" + getStringValue(doc.getTitle()) + "',"
 								+ "" + getDateValue(doc.getToClientDate())  + ","
 								+ "'" + doc.getTrackingId() + "',"
 								+ "'" + getStringValue(doc.getVdrCode()) + "',"
 								+ "'" + getStringValue(doc.getVendorDocumentNumber()) + "',"
-								+ "'" + getNullableStringValue(doc.getVendorRev()) + "',"
+								+ getLiteralValue(doc.getVendorRev()) + ","
 								+ doc.getVersionNumber() + ")";
 						stmt.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
 						String id ="";
@@ -2602,8 +2620,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     m.setCorrData(unEscapedHTML);
 
     m.setCorrTypeId(getStringValueForColumn("corrtypeid", rs));
-    if (getStringValueForColumn("EML_GENERATED", rs).equalsIgnoreCase("none")
-      || getStringValueForColumn("EML_GENERATED", rs).equalsIgnoreCase("no"))
+    if ("none".equalsIgnoreCase(getStringValueForColumn("EML_GENERATED", rs))
+      || "no".equalsIgnoreCase(getStringValueForColumn("EML_GENERATED", rs)))
      m.setEmlGenerated("0");
     else
      m.setEmlGenerated(getStringValueForColumn("EML_GENERATED", rs));
@@ -2618,7 +2636,10 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     m.setMailReceipents(getStringValueForColumn("mailRecipients", rs));
     m.setMarkForDeletion(getBooleanValueForColumn("MARKED_FOR_DELETION", rs));
     m.setRbfFlag(getBooleanValueForColumn("RBFLAG", rs));
-    m.setSecondaryAttri(getStringValueForColumn("secondaryattribute", rs));
+    // secondaryattribute is read only where secondattribute is empty, so it does not overwrite
+    // the second attribute read above.
+    if (m.getSecondaryAttri() == null)
+     m.setSecondaryAttri(getStringValueForColumn("secondaryattribute", rs));
     m.setTotalAttachmentSize(getStringValueForColumn("totalAttachmentsSize", rs));
     m.setToTradingName(getStringValueForColumn("totradingname", rs));
     m.setToUserFullName(getStringValueForColumn("touserfullname", rs));
@@ -2668,6 +2689,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     mailRegistrationId = rs.getString(1);
    }
    int count = 1;
+   // Children already re-pointed to a new mail id are not matched again by a later mail whose
+   // sequence number equals that id.
+   Set<Object> repointed = Collections.newSetFromMap(new IdentityHashMap<>());
    for (Mail mail : mails) {
     if (count % 50 == 0)
      logMyMessage("Migrated " + count + " of " + mails.size() + " " + "Mail data", "INFO");
@@ -2695,8 +2719,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
     String mailProjectDetailsId = "";
     try (PreparedStatement projectStmt = prepare(stmt, Statement.NO_GENERATED_KEYS,
-      "SELECT * FROM ARCHIVE.MAIL_PROJECT_DETAILS where NAME=? AND CITY=? AND COUNTRY=? AND POSTCODE=?",
-      String.valueOf(projectName), String.valueOf(city), String.valueOf(country), String.valueOf(postalCode))) {
+      // IS matches a missing value with the NULL stored for it.
+      "SELECT * FROM ARCHIVE.MAIL_PROJECT_DETAILS where NAME IS ? AND CITY IS ? AND COUNTRY IS ? AND POSTCODE IS ?",
+      projectName, city, country, postalCode)) {
      rs = projectStmt.executeQuery();
      while (rs.next()) {
       mailProjectDetailsId = rs.getString("ID");
@@ -2704,7 +2729,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     }
 
     String mailfromUserId = null;
-    sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where USERID=?";
+    // The sender's user id, or the sender's name when mail_user has no row for it, which then
+    // matches no user.
+    sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where CAST(USERID AS VARCHAR)=?";
 
     try (PreparedStatement userStmt = prepare(stmt, Statement.NO_GENERATED_KEYS, sql,
       mail.getFromUserFullName())) {
@@ -2808,17 +2835,18 @@ public class MigrateDataServiceImpl implements MigrateDataService {
       + "\u00a0SENTDATE,STATUS,SUBJECT,THREADID) VALUES (?,?,"
       + "'PRIMARY_ATTRIBUTE','SECONDARY_ATTRIBUTE','THIRD_ATTRIBUTE','FOURTH_ATTRIBUTE',"
       + "?,?,?,?,?,false,true,'',?,false,?,?,?,?,?,?,?,?,?,?,?,?,?,?,null," + sentDate + ",?,?,?)";
-    String subject = mail.getSubject().trim();
+    String subject = mail.getSubject() != null ? mail.getSubject().trim() : null;
 
     String id = "";
     try (PreparedStatement mailStmt = prepare(stmt, Statement.RETURN_GENERATED_KEYS, sql,
-      String.valueOf(mail.getActionNote()), mail.getApprovalStatus(), mail.isConfidential(),
-      correspondenceTypeValue, String.valueOf(mail.getEmlPath()), String.valueOf(mail.getEmlGenerated()),
-      mail.getFax(), mailfromUserId, isInboxMail, String.valueOf(mail.getInRefToMailId()), isSentMail,
-      String.valueOf(mailData), String.valueOf(mail.getMailId()), mailProjectDetailsId, mailRegistrationId,
-      String.valueOf(mail.getMailNo()), String.valueOf(mail.getPdfPath()), mail.getPdfGenerated(), projectId,
-      reasonForIssueValue, mail.getResponsedate(), String.valueOf(mail.getResponseReqdMessage()),
-      String.valueOf(statusValue), subject, mail.getThreadId())) {
+      // Missing values, and 0 for a mail that is not a reply, are stored as NULL.
+      mail.getActionNote(), mail.getApprovalStatus(), mail.isConfidential(),
+      correspondenceTypeValue, mail.getEmlPath(), mail.getEmlGenerated(),
+      mail.getFax(), mailfromUserId, isInboxMail, mail.getInRefToMailId() != 0 ? String.valueOf(mail.getInRefToMailId()) : null, isSentMail,
+      mailData, String.valueOf(mail.getMailId()), mailProjectDetailsId, mailRegistrationId,
+      mail.getMailNo(), mail.getPdfPath(), mail.getPdfGenerated(), projectId,
+      reasonForIssueValue, mail.getResponsedate(), mail.getResponseReqdMessage(),
+      statusValue, subject, mail.getThreadId())) {
      mailStmt.executeUpdate();
      rs = mailStmt.getGeneratedKeys();
      if (rs.next()) {
@@ -2839,7 +2867,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
       threadId = resultSet.getString("ID");
      }
     }
-    for (Note note : mail.getNotes()) {
+    // A mail that was not inserted has no id for its notes to point at.
+    for (Note note : id.isEmpty() ? new ArrayList<Note>() : mail.getNotes()) {
      sql = "INSERT INTO ARCHIVE.NOTE (" + "\u00a0FROMUSERID,NOTE_CONTENT,TIMECREATED,MAIL_ID) VALUES (?,?,?,?)";
      note.setMailId(Long.parseLong(id));
      try (PreparedStatement noteStmt = prepare(stmt, Statement.NO_GENERATED_KEYS, sql, note.getFromUserId(),
@@ -2866,7 +2895,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
        e.printStackTrace();
       }
      }
-    } else if (!secondAttribute.equalsIgnoreCase("SECONDARY_ATTRIBUTE")) {
+    }
+    // Each attribute set is inserted on its own.
+    if (!secondAttribute.equalsIgnoreCase("SECONDARY_ATTRIBUTE")) {
      String[] attributeArray = secondAttribute.split(",");
      for (int index = 0; index < attributeArray.length; index++) {
       sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE2TYPENAMES (MAIL_ID,ATTRIBUTE2TYPENAMES ) VALUES(?,?)";
@@ -2878,7 +2909,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
        e.printStackTrace();
       }
      }
-    } else if (!thirdAttribute.equalsIgnoreCase("THIRD_ATTRIBUTE")) {
+    }
+    if (!thirdAttribute.equalsIgnoreCase("THIRD_ATTRIBUTE")) {
      String[] attributeArray = thirdAttribute.split(",");
      for (int index = 0; index < attributeArray.length; index++) {
       sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE3TYPENAMES (MAIL_ID,ATTRIBUTE3TYPENAMES ) VALUES(?,?)";
@@ -2890,7 +2922,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
        e.printStackTrace();
       }
      }
-    } else if (!fourthAttribute.equalsIgnoreCase("FOURTH_ATTRIBUTE")) {
+    }
+    if (!fourthAttribute.equalsIgnoreCase("FOURTH_ATTRIBUTE")) {
      String[] attributeArray = fourthAttribute.split(",");
      for (int index = 0; index < attributeArray.length; index++) {
       sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE4TYPENAMES (MAIL_ID,ATTRIBUTE4TYPENAMES ) VALUES(?,?)";
@@ -2913,18 +2946,18 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     }
 
     for (MailAttachment mailAttach : mailAttachments) {
-     if (mailAttach.getMetadataTableSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0")) {
+     if (mailAttach.getMetadataTableSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0") && repointed.add(mailAttach)) {
       mailAttach.setMetadataTableSeqno(Long.parseLong(id));
      }
     }
     for (DocumentAttachment docAttachment : documentAttachments) {
-     if (docAttachment.getMetadataTableSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0")) {
+     if (docAttachment.getMetadataTableSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0") && repointed.add(docAttachment)) {
       docAttachment.setMetadataTableSeqno(Long.parseLong(id));
      }
     }
     for (MailUser mailUser : mailUsers) {
 
-     if (mailUser.getMailSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0")) {
+     if (mailUser.getMailSeqno() == mail.getSeqNo() && !id.equalsIgnoreCase("0") && repointed.add(mailUser)) {
       mailUser.setMailSeqno(Long.parseLong(id));
      }
     }
@@ -3014,7 +3047,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				}
 				sql = "INSERT INTO ARCHIVE.MAIL_ATTACHMENT (\u00a0CONFIDENTIAL,DOWNLOADED,MAILID,MAILNO,SENTDATE, SUBJECT,FROMNAME_DICT,FROMORG_DICT,ATTACHED_MAIL_ID,PARENT_MAIL_ID) VALUES "
 						+ "(false,false," + mail.getMailId() + ",?,?," + "'" + getStringValue(mail.getSubject()) + "',"
-						+ dictionaryIdForFromName + "," + dictionaryIdForFromOrg + "," + id + ","
+						+ getIdValue(dictionaryIdForFromName) + "," + getIdValue(dictionaryIdForFromOrg) + "," + getIdValue(id) + ","
 						+ mail.getMetadataTableSeqno() + ")";
 				try (PreparedStatement insertStmt = stmt.getConnection().prepareStatement(sql)) {
 					insertStmt.setString(1, mail.getMailNo());
@@ -3122,8 +3155,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				if (mail == null)
 					continue;
 				if (docAttachment.getDocId() == null) {
-					// Manage from local files of attachments
-					String fileName = docAttachment.getFileName().replace("\\", "$FS$").replace("/", "$BS$")
+					// Manage from local files of attachments; one with no file name gets an empty one
+					String fileName = (docAttachment.getFileName() != null ? docAttachment.getFileName() : "").replace("\\", "$FS$").replace("/", "$BS$")
 							.replace(":", "$CL$").replace("*", "$AS$").replace("?", "$QM$").replace("\"", "$DC$")
 							.replace(">", "$GT$").replace("<", "$LT$").replace("|", "$PP$").replace(",", "_")
 							.replace("(", "_").replace(")", "_").replace("-", "_").replace(" ", "_");
@@ -3217,10 +3250,10 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				}
 				count++;
 				// Insert a mail user info record unless an identical one already exists
-				sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME='" + mailUser.getName().replaceAll("'", "''")
+				sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME='" + getStringValue(mailUser.getName())
 						+ "' AND USERID=" + mailUser.getUserId() + " AND ORGANIZATIONID="
 						+ mailUser.getOrganizationId() + " AND ORGANIZATIONNAME='"
-						+ mailUser.getOrganizationName().replaceAll("'", "''") + "';";
+						+ getStringValue(mailUser.getOrganizationName()) + "';";
 				ResultSet resultSet = stmt.executeQuery(sql);
 				String mailUserInfoId = "";
 				while (resultSet.next()) {
@@ -3228,8 +3261,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				}
 				if (mailUserInfoId.equalsIgnoreCase("")) {
 					sql = "INSERT INTO ARCHIVE.MAIL_USER_INFO (\u00a0LOGOFILELOCALPATH,NAME,ORGANIZATIONID, ORGANIZATIONNAME,USERID) VALUES (null,'"
-							+ mailUser.getName().replaceAll("'", "''") + "'," + mailUser.getOrganizationId() + ","
-							+ "'" + mailUser.getOrganizationName().replaceAll("'", "''") + "'," + mailUser.getUserId()
+							+ getStringValue(mailUser.getName()) + "'," + mailUser.getOrganizationId() + ","
+							+ "'" + getStringValue(mailUser.getOrganizationName()) + "'," + mailUser.getUserId()
 							+ ")";
 					stmt.execute(sql);
 				}
@@ -3255,7 +3288,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 							"INFO");
 				}
 				count++;
-				sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME='" + mailUser.getName().replaceAll("'", "''")
+				sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME='" + getStringValue(mailUser.getName())
 						+ "' AND USERID=" + mailUser.getUserId() + ";";
 				ResultSet resultSet = stmt.executeQuery(sql);
 				String mailUserInfoId = "";
@@ -3272,7 +3305,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				if (distributinType == null)
 					continue;
 				sql = "INSERT INTO ARCHIVE.MAIL_USER (\u00a0 DISTRIBUTIONTYPE,MAIL_USER_INFO_ID,STATUS_DICT,MAIL_ID) VALUES (?,"
-						+ mailUserInfoId + "," + dictionaryId + ","
+						+ getIdValue(mailUserInfoId) + "," + dictionaryId + ","
 						+ mailUser.getMailSeqno() + ")";
 				try (PreparedStatement insertStmt = stmt.getConnection().prepareStatement(sql)) {
 					insertStmt.setString(1, distributinType);
@@ -3356,8 +3389,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                         " REPLAYTYPE_DICT) " +
                         "VALUES (?,?,?,?,?,?)";
 
-                executeWithValues(con, sql, mailThread.getInRefMailId(), mailThread.getMailId(),
-                        mail, mailThreadId, parentId, dictionaryId);
+                // 0, read from NULL, means the mail refers to none, and is stored as NULL.
+                executeWithValues(con, sql, mailThread.getInRefMailId() != 0 ? mailThread.getInRefMailId() : null,
+                        mailThread.getMailId(), mail, mailThreadId, parentId, dictionaryId);
             }
 
             // Looked up once, because every item added by the loop below gets the same reply type.
@@ -3385,8 +3419,8 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             " REPLAYTYPE_DICT) " +
                             "VALUES (?,?,?,?,?,?)";
 
-                    executeWithValues(con, sql, mail.getInRefToMailId(), mail.getMailId(),
-                            mailId, mailThreadTableId, null, dictionaryId);
+                    executeWithValues(con, sql, mail.getInRefToMailId() != 0 ? mail.getInRefToMailId() : null,
+                            mail.getMailId(), mailId, mailThreadTableId, null, dictionaryId);
                 }
 
             }
@@ -3685,19 +3719,18 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     }
 
     @Override
-    public List<JobDO> getProjectDetails() {
+    public synchronized List<JobDO> getProjectDetails() {
 
         try {
             // Jobs are reloaded on each call. After an exception, the jobs loaded so far are
-            // returned.
+            // returned. The connection is closed whether the read succeeds or not.
             jobs.clear();
             Class.forName("com.mysql.cj.jdbc.Driver");
-            Connection con = DriverManager.getConnection(
-                    "jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", "root", localCopyDbPassword);
-
-            Statement stmt = con.createStatement();
-
-            fecthDataFromJobTable(stmt);
+            try (Connection con = DriverManager.getConnection(
+                    "jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
+                 Statement stmt = con.createStatement()) {
+                fecthDataFromJobTable(stmt);
+            }
 
             for (JobDO job : jobs) {
                 String currentFolderStructure = Paths.get("").toAbsolutePath().toString();
@@ -3722,20 +3755,24 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
             }
 
-            return jobs;
+            // A copy, so a later call that reloads jobs does not change the list handed out.
+            return new ArrayList<>(jobs);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return jobs;
+        return new ArrayList<>(jobs);
     }
 
     @Override
     public List<LogMessage> getLogDetails() {
-        // Returns a copy and empties the buffer, so each message is returned once.
+        // Returns a copy and empties the buffer, so each message is returned once. Holding the
+        // list's lock keeps a message logged meanwhile from being lost.
         List<LogMessage> logMessages = new ArrayList<>();
-        logMessages.addAll(logs);
-        logs.clear();
+        synchronized (logs) {
+            logMessages.addAll(logs);
+            logs.clear();
+        }
         return logMessages;
     }
 }

@@ -24,6 +24,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -71,17 +72,20 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	
 	Logger logger = LoggerFactory.getLogger(MigrateDataServiceImpl.class);
 
-	private List<LogMessage> logs = new ArrayList<LogMessage>();
+	private List<LogMessage> logs = Collections.synchronizedList(new ArrayList<LogMessage>());
 
 
     /**
      * Set to true when a step fails. Each step catches its own SQLException, so the remaining
      * tables are still copied after one fails, and this flag is the only lasting sign of the
-     * failure. Nothing in this class clears it.
+     * failure. It is cleared at the start of each job, and a job that sets it gets no updated.txt.
      */
     private boolean errorFound = false;
 
 	private String dbPath = "";
+
+	@Value("${localcopy.db.user}")
+	private String localCopyDbUser;
 
 	@Value("${localcopy.db.password}")
 	private String localCopyDbPassword;
@@ -117,14 +121,17 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	@Override
 	public List<LogMessage> getLogDetails() {
-		// Returns a copy and empties the buffer, so each message is returned once.
-		List<LogMessage> logMessages = new ArrayList<>(logs);
-		logs.clear();
-		return logMessages;
+		// Returns a copy and empties the buffer, so each message is returned once. Holding the
+		// list's lock keeps a message logged meanwhile from being lost.
+		synchronized (logs) {
+			List<LogMessage> logMessages = new ArrayList<>(logs);
+			logs.clear();
+			return logMessages;
+		}
 	}
 
 	@Override
-	public String fetchDataAndInsertIntoProjectArchive(List<String> jobIds) {
+	public synchronized String fetchDataAndInsertIntoProjectArchive(List<String> jobIds) {
 		try {
 			
 			Connection loalCopyConnection = getLocalCopyConnection();
@@ -132,14 +139,25 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 			for (String jobId : jobIds) {
 				mailUsers.clear();
+				errorFound = false;
 
 				fecthDataFromProjectDetails(jobId, loalCopyConnection, h2Connection);
+				// A job with no project details has no folder name, so it is skipped.
+				if (projectData == null) {
+					continue;
+				}
 
 				cloneProjectFolder(jobId);
 				if (h2Connection == null) {
 					h2Connection = H2DBConnection();
 				}
 				fecthDataFromJobTable(jobId, loalCopyConnection, h2Connection);
+				// A job with no archivejob row is skipped, and its folder gets no updated.txt.
+				if (job == null) {
+					h2Connection.close();
+					h2Connection = null;
+					continue;
+				}
 
 				insertDataToProjectDetails(projectData, loalCopyConnection, h2Connection);
 
@@ -223,7 +241,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 			// code for updating task scheduler
 			ProcessBuilder builder = new ProcessBuilder("SCHTASKS", "/CREATE", "/SC", "DAILY", "/RU", "SYSTEM", "/F",
 					"/TN", job.getProjectdisplayname() + "_" + job.getJobId(),
-					"/TR", "'" + dbPath + "' /m sa",
+					"/TR", "'" + dbPath + "/Open " + projectData.getProjectName() + ".exe' /m sa",
 					"/ST", time);
 
 			builder.redirectErrorStream(true);
@@ -320,8 +338,10 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	private void createFileForCompletion() {
 		try {
-			File f = new File(dbPath + "/updated.txt");
-			f.createNewFile();
+			if (!errorFound) {
+				File f = new File(dbPath + "/updated.txt");
+				f.createNewFile();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -355,7 +375,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 			logMyMessage("Connecting to Local Copy DB", "INFO");
 			Class.forName("com.mysql.cj.jdbc.Driver");
 			Connection connection = DriverManager.getConnection(
-					"jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", "root", localCopyDbPassword);
+					"jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
 
 			return connection;
 		} catch (Exception e) {
@@ -817,13 +837,16 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * jobId is bound as a string to the jobId column. Only the first row returned is used.
      */
     private void fecthDataFromJobTable(String jobId, Connection localConnection, Connection hConnection) {
+        job = null;
         try {
             PreparedStatement stmt = localConnection.prepareStatement("SELECT * FROM localcopy.archivejob where jobId = ?");
             stmt.setString(1, jobId);
 
             //Result set will only return single row of ArchiveJob
             ResultSet rs = stmt.executeQuery();
-            rs.next();
+            if (!rs.next()) {
+                throw new SQLException("No archivejob row for job " + jobId);
+            }
                 // Each value is read by column name, so the column order of SELECT * does not
                 // matter here.
                 job = new JobDO();
@@ -888,7 +911,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 createAndInsertDataToJob(job, localConnection, hConnection);
 
         } catch (SQLException e) {
-            // Unlike the trigger and insert handlers, this one leaves errorFound unchanged.
+            // job stays null, and the caller skips the job.
+            errorFound = true;
             logMyMessage("Error while fectching ArchiveJob: " + e.getMessage(), "ERROR");
             e.printStackTrace();
         }
@@ -1108,8 +1132,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             ResultSet rs = executeSelectStatement(stmt, sql);
 
             // Each row becomes a new object. The list keeps source order, and inserts follow that
-            // same order.
-            while (rs.next()) {
+            // same order. A failed query gives no rows; executeSelectStatement has set errorFound.
+            while (rs != null && rs.next()) {
                 qrtzCronTriggerObj = new QrtzCronTrigger();
                 qrtzCronTriggerObj.setCronEexpression(getStringValueForColumn("CRON_EXPRESSION", rs));
                 qrtzCronTriggerObj.setTimezoneId(getStringValueForColumn("TIME_ZONE_ID", rs));
@@ -1176,13 +1200,11 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 sql = "INSERT INTO ARCHIVE.qrtz_cron_triggers (TRIGGER_NAME,TRIGGER_GROUP,CRON_EXPRESSION,TIME_ZONE_ID) VALUES "
                         + "(?,?,?,?)";
                 PreparedStatement insertStmt = hConnection.prepareStatement(sql);
-                // String.valueOf turns a null field into the four-letter text "null" rather than
-                // SQL NULL. A missing TIME_ZONE_ID is therefore stored as that text, not left at
-                // its DEFAULT NULL.
+                // A missing TIME_ZONE_ID is bound as SQL NULL.
                 insertStmt.setString(1, String.valueOf(qrtzCronTriggersObj.getTriggerName()));
                 insertStmt.setString(2, String.valueOf(qrtzCronTriggersObj.getTriggerGroup()));
                 insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronEexpression()));
-                insertStmt.setString(4, String.valueOf(qrtzCronTriggersObj.getTimezoneId()));
+                insertStmt.setString(4, qrtzCronTriggersObj.getTimezoneId());
                 insertStmt.execute();
             }
 
@@ -1292,14 +1314,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 insertStmt.setString(4, String.valueOf(qrtzFiredTriggersObj.getIsVolatile()));
                 insertStmt.setString(5, String.valueOf(qrtzFiredTriggersObj.getInstanceName()));
                 // FIRED_TIME and PRIORITY are bound as text into bigint and int columns, so the
-                // database has to convert them. A null value arrives as the text "null".
+                // database has to convert them. The nullable columns get SQL NULL for a null value.
                 insertStmt.setString(6, String.valueOf(qrtzFiredTriggersObj.getFiredTime()));
                 insertStmt.setString(7, String.valueOf(qrtzFiredTriggersObj.getPriority()));
                 insertStmt.setString(8, String.valueOf(qrtzFiredTriggersObj.getState()));
-                insertStmt.setString(9, String.valueOf(qrtzFiredTriggersObj.getJobName()));
-                insertStmt.setString(10, String.valueOf(qrtzFiredTriggersObj.getJobGrp()));
-                insertStmt.setString(11, String.valueOf(qrtzFiredTriggersObj.getIsStateful()));
-                insertStmt.setString(12, String.valueOf(qrtzFiredTriggersObj.getRequestRecovery()));
+                insertStmt.setString(9, qrtzFiredTriggersObj.getJobName());
+                insertStmt.setString(10, qrtzFiredTriggersObj.getJobGrp());
+                insertStmt.setString(11, qrtzFiredTriggersObj.getIsStateful());
+                insertStmt.setString(12, qrtzFiredTriggersObj.getRequestRecovery());
 
                 insertStmt.execute();
                 // Logged once per inserted row. The message after the loop is logged even when
@@ -1398,16 +1420,17 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
                 sql = "INSERT INTO ARCHIVE.qrtz_job_details (JOB_NAME,JOB_GROUP,DESCRIPTION,JOB_CLASS_NAME,IS_DURABLE,IS_VOLATILE,IS_STATEFUL,REQUESTS_RECOVERY,JOB_DATA) VALUES "
                         + "(?,?,?,?,?,?,?,?,"
-                        + "null)";
+                        + "?)";
                 PreparedStatement insertStmt = hConnection.prepareStatement(sql);
                 insertStmt.setString(1, String.valueOf(qrtzJobDetailObj.getJobName()));
                 insertStmt.setString(2, String.valueOf(qrtzJobDetailObj.getJobGrp()));
-                insertStmt.setString(3, String.valueOf(qrtzJobDetailObj.getDescription()));
+                insertStmt.setString(3, qrtzJobDetailObj.getDescription());
                 insertStmt.setString(4, String.valueOf(qrtzJobDetailObj.getJobClassName()));
                 insertStmt.setString(5, String.valueOf(qrtzJobDetailObj.getIsDurable()));
                 insertStmt.setString(6, String.valueOf(qrtzJobDetailObj.getIsVolatile()));
                 insertStmt.setString(7, String.valueOf(qrtzJobDetailObj.getIsStateful()));
                 insertStmt.setString(8, String.valueOf(qrtzJobDetailObj.getRequestRecovery()));
+                insertStmt.setObject(9, qrtzJobDetailObj.getJobData());
                 insertStmt.execute();
 
             }
@@ -1422,7 +1445,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
     /**
      * Reads all rows of localcopy.qrtz_job_listeners and passes them to the writer. A read failure
-     * here is only logged and does not set errorFound.
+     * sets errorFound.
      */
     private void fecthDataFromJobListener(Connection localConnection, Connection hConnection) {
 
@@ -1447,6 +1470,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             createAndInsertDataToJobListener(qrtzJobListenersList, localConnection, hConnection);
 
         } catch (SQLException e) {
+            errorFound = true;
             logMyMessage("Error while fetching qrtz_job_details table: " + e.getMessage(), "ERROR");
             e.printStackTrace();
 
@@ -1522,8 +1546,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     }
 
     /**
-     * Reads all lock names from localcopy.qrtz_locks. A read failure is only logged and does not
-     * set errorFound.
+     * Reads all lock names from localcopy.qrtz_locks. A read failure sets errorFound.
      */
     private void fecthDataFromQrtzLock(Connection localConnection, Connection hConnection) {
 
@@ -1541,6 +1564,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
             createAndInsertDataToQrtzLock(qrtzLockList, localConnection, hConnection);
         } catch (SQLException e) {
+            errorFound = true;
             logMyMessage("Error while fetching qrtz_job_listeners table: " + e.getMessage(), "ERROR");
             e.printStackTrace();
 
@@ -1725,7 +1749,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       }
       createAndInsertDataToQrtzCalendar(qrtzCalendars, localConnection, hConnection);
     } catch (SQLException e) {
-      // Unlike the other fetch paths, a read failure here does not set errorFound.
+      errorFound = true;
       logMyMessage("Error while fetching qrtz_calendars table: " + e.getMessage(), "ERROR");
       e.printStackTrace();
     }
@@ -1759,12 +1783,15 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
   }
 
   private void fecthDataFromProjectDetails(String jobId, Connection localConnection, Connection hConnection) {
+    projectData = null;
     try {
       PreparedStatement stmt = localConnection.prepareStatement("SELECT * FROM localcopy.project_details where JOBID=?");
       stmt.setString(1, jobId);
       ResultSet rs = stmt.executeQuery();
       // Only the first row for the job id is read; any further rows are ignored.
-      rs.next();
+      if (!rs.next()) {
+        throw new SQLException("No project_details row for job " + jobId);
+      }
       ProjectData p = new ProjectData();
       p.setAddressLine(getStringValueForColumn("ADDRESSLINE", rs));
       p.setCity(getStringValueForColumn("CITY", rs));
@@ -1774,12 +1801,12 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       p.setProjectID(getLongValueForColumn("PROJECTID", rs));
       p.setProjectName(getStringValueForColumn("PROJECTNAME", rs));
       p.setSeqno(getLongValueForColumn("SEQNO", rs));
-      // Assigned only after every column has been read, so a failed read leaves the previous value
-      // in place.
+      // Assigned only after every column has been read, so a failed read leaves it null.
       projectData = p;
       rs = null;
       stmt = null;
     } catch (SQLException e) {
+      errorFound = true;
       logMyMessage("Error while inserting project_details table: " + e.getMessage(), "ERROR");
       e.printStackTrace();
     }
@@ -1945,6 +1972,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       }
       rs = null;
     } catch (SQLException e) {
+      errorFound = true;
       logMyMessage("Error while inserting Document table: " + e.getMessage(), "ERROR");
       e.printStackTrace();
     }
@@ -1969,9 +1997,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       cnt++;
       // The bucket folder is the last three characters of the document id with leading zeros
       // dropped. For example, id 12345007 gives "7", 12345042 gives "42" and 12345123 gives "123".
-      // The id needs at least three characters; this line sits outside the try, so a shorter id
-      // throws out of the method.
-      String folder = doc.getDocId().toString().substring(doc.getDocId().toString().length() - 3);
+      // A shorter id is its own bucket: 42 gives "42".
+      String folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
       if (folder.startsWith("00")) {
         folder = folder.substring(2, 3);
       } else if (folder.startsWith("0")) {
@@ -2002,9 +2029,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
           for (File file : files) {
             // .validator files in a document folder are not copied.
             if (!file.getName().endsWith(".validator")) {
-              // The stem is everything before the last dot. A listed file whose name has no dot
-              // makes substring throw, and the catch below records the error for that document.
-              String newFileName = file.getName().substring(0, file.getName().toString().lastIndexOf("."));
+              // The stem is everything before the last dot, or the whole name when it has none.
+              String newFileName = file.getName().contains(".")
+                  ? file.getName().substring(0, file.getName().toString().lastIndexOf(".")) : file.getName();
               // The document id and the extension from the metadata file name are appended. For
               // example, "drawing.dwg" for id 9001 with metadata name "drawing.pdf" becomes
               // "drawing_9001.pdf".
@@ -2086,7 +2113,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 							.findFirst().orElse(null);
 
 					if (schemaListOfValuesObj != null && schemaListOfValuesObj.getValue() != null) {
-						docStatus = schemaListOfValuesObj.getValue().replaceAll("'", "''");
+						docStatus = schemaListOfValuesObj.getValue();
 					}
 				}
 
@@ -2101,7 +2128,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 							.findFirst().orElse(null);
 
 					if (schemaListOfValuesObj != null && schemaListOfValuesObj.getValue() != null) {
-						reviewStatus = schemaListOfValuesObj.getValue().replaceAll("'", "''");
+						reviewStatus = schemaListOfValuesObj.getValue();
 					}
 				}
 
@@ -2136,25 +2163,25 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 							"," + getDateValue(doc.getModifiedDate()) + "," + getDateValue(doc.getReviewed()) + 
 							",'" + getStringValue(doc.getDiscipline()) + "','" + getStringValue(doc.getDocId())
 							+ "','" + getStringValue(doc.getDocNo()) + 
-							"','" + docStatus + "','" + getStringValue(doc.getDocType()) + "',TRUE,"
-							+  doc.getFileSize() + "," + "'" + escapeLiteral(doc.getFileType()) + "','"
+							"'," + getLiteralValue(docStatus) + ",'" + getStringValue(doc.getDocType()) + "',TRUE,"
+							+  doc.getFileSize() + "," + getLiteralValue(doc.getFileType()) + ",'"
 							+ getStringValue(fileName)	+ "',TRUE,'" + getStringValue(path)
 							+ "',null,null," + getDateValue(doc.getMarkupLastModifiedDate()) + "," + "null" + "," + doc.getNumberOfMarkups()
 							+ "," + doc.getPercentComplete() +","
-							+ getDateValue(doc.getPlannedSubmissionDate()) + ",'" + escapeLiteral(doc.getPrintSize()) + 
-							"','" + getStringValue(doc.getProjectField1()) + "','" + getStringValue(doc.getProjectField2()) + "','"
-							+ getStringValue(doc.getProjectField3()) + "','" + getStringValue(doc.getReference()) + "','" + escapeLiteral(reviewSource) + "','"
-							+ reviewStatus + "','" + getStringValue(doc.getRevision()) + "',"
+							+ getDateValue(doc.getPlannedSubmissionDate()) + "," + getLiteralValue(doc.getPrintSize()) + 
+							",'" + getStringValue(doc.getProjectField1()) + "','" + getStringValue(doc.getProjectField2()) + "','"
+							+ getStringValue(doc.getProjectField3()) + "','" + getStringValue(doc.getReference()) + "'," + getLiteralValue(reviewSource) + ","
+							+ getLiteralValue(reviewStatus) + ",'" + getStringValue(doc.getRevision()) + "',"
 							+ getDateValue(doc.getRevisionDate()) + ",'" + getStringValue(doc.getScale()) + 
 							"','" + getStringValue(doc.getSelectList1()) + "','" + getStringValue(doc.getSelectList10()) + "','"
 							+ getStringValue(doc.getSelectList2()) + "','" + getStringValue(doc.getSelectList3()) + "','" + getStringValue(doc.getSelectList4())
-							+ "','" + getStringValue(doc.getSelectList5()) + "','" + escapeLiteral(doc.getSelectList6()) + 
-							"','" + getStringValue(doc.getSelectList7()) + "','" + getStringValue(doc.getSelectList8())
-							+ "','" + escapeLiteral(doc.getSelectList9()) + "','" + getStringValue(doc.getTagNumber())
+							+ "','" + getStringValue(doc.getSelectList5()) + "'," + getLiteralValue(doc.getSelectList6()) + 
+							",'" + getStringValue(doc.getSelectList7()) + "','" + getStringValue(doc.getSelectList8())
+							+ "'," + getLiteralValue(doc.getSelectList9()) + ",'" + getStringValue(doc.getTagNumber())
 							+ "','" + getStringValue(doc.getTitle()) + "'," + 
-							getDateValue(doc.getToClientDate()) + ",'" + escapeLiteral(doc.getTrackingId()) + "','"
+							getDateValue(doc.getToClientDate()) + "," + getLiteralValue(doc.getTrackingId()) + ",'"
 							+ getStringValue(doc.getVdrCode()) + "','"
-							+ getStringValue(doc.getVendorDocumentNumber()) + "','" + escapeLiteral(doc.getVendorRev()) + "',"
+							+ getStringValue(doc.getVendorDocumentNumber()) + "'," + getLiteralValue(doc.getVendorRev()) + ","
 							+ doc.getVersionNumber() + ")";
 					stmt.executeUpdate(sql,Statement.RETURN_GENERATED_KEYS);
 					String id = "";
@@ -2195,6 +2222,20 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	 */
 	private String escapeLiteral(Object value) {
 		return String.valueOf(value).replace("'", "''");
+	}
+
+	/**
+	 * Renders a value as an SQL literal: quoted, with single quotes doubled, or NULL for null
+	 */
+	private String getLiteralValue(Object value) {
+		return value == null ? "null" : "'" + escapeLiteral(value) + "'";
+	}
+
+	/**
+	 * Renders a looked-up row id for an SQL statement, NULL when the lookup found no row
+	 */
+	private String getIdValue(String id) {
+		return id == null || id.isEmpty() ? "null" : id;
 	}
 	
 	/**
@@ -2263,7 +2304,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				String unEscapedHTML = StringEscapeUtils.unescapeHtml4(escapedString);
 				m.setCorrData(unEscapedHTML);
 				m.setCorrTypeId(getStringValueForColumn("corrtypeid",rs));
-				if (!getStringValueForColumn("EML_GENERATED",rs).equalsIgnoreCase("none") && !getStringValueForColumn("EML_GENERATED",rs).equalsIgnoreCase("no")) {
+				if (!"none".equalsIgnoreCase(getStringValueForColumn("EML_GENERATED",rs)) && !"no".equalsIgnoreCase(getStringValueForColumn("EML_GENERATED",rs))) {
 					m.setEmlGenerated(getStringValueForColumn("EML_GENERATED",rs));
 				}
 				else {
@@ -2280,7 +2321,11 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				m.setMailReceipents(getStringValueForColumn("mailRecipients",rs));
 				m.setMarkForDeletion(getBooleanValueForColumn("MARKED_FOR_DELETION",rs));
 				m.setRbfFlag(getBooleanValueForColumn("RBFLAG",rs));
-				m.setSecondaryAttri(getStringValueForColumn("secondaryattribute",rs));
+				// secondaryattribute is read only where secondattribute is empty, so it does not
+				// overwrite the second attribute read above.
+				if (m.getSecondaryAttri() == null) {
+					m.setSecondaryAttri(getStringValueForColumn("secondaryattribute",rs));
+				}
 				m.setTotalAttachmentSize(getStringValueForColumn("totalAttachmentsSize",rs));
 				m.setToTradingName(getStringValueForColumn("totradingname",rs));
 				m.setToUserFullName(getStringValueForColumn("touserfullname",rs));
@@ -2383,9 +2428,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				}
 				count++;
 				String sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME='"
-						+ mailUser.getName().replaceAll("'", "''") + "' AND USERID=" + mailUser.getUserId()
+						+ getStringValue(mailUser.getName()) + "' AND USERID=" + mailUser.getUserId()
 						+ " AND ORGANIZATIONID=" + mailUser.getOrganizationId() + " AND ORGANIZATIONNAME='"
-						+ mailUser.getOrganizationName().replaceAll("'", "''") + "';";
+						+ getStringValue(mailUser.getOrganizationName()) + "';";
 				ResultSet resultSet = stmt.executeQuery(sql);
 				String mailUserInfoId = "";
 				while (resultSet.next()) {
@@ -2395,9 +2440,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					sql = 
 							"INSERT INTO ARCHIVE.MAIL_USER_INFO (\u00a0LOGOFILELOCALPATH,NAME,ORGANIZATIONID, ORGANIZATIONNAME,USERID)" 
 							+ " VALUES (null,'"
-							+ mailUser.getName().replaceAll("'", "''") +
+							+ getStringValue(mailUser.getName()) +
 							"'," + mailUser.getOrganizationId() + ",'"
-							+ mailUser.getOrganizationName().replaceAll("'", "''") + "'," + mailUser.getUserId() + ")";
+							+ getStringValue(mailUser.getOrganizationName()) + "'," + mailUser.getUserId() + ")";
 					stmt.execute(sql);
 				}
 			}
@@ -2447,12 +2492,13 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					String country = projectDetailObj.getCountry();
 					String city = projectDetailObj.getCity();
 					String postalCode = projectDetailObj.getPostcode();
+					// IS matches a missing value with the NULL stored for it.
 					PreparedStatement projectQuery = hConnection.prepareStatement(
-							"SELECT * FROM ARCHIVE.MAIL_PROJECT_DETAILS where NAME=? AND CITY=? AND COUNTRY=? AND POSTCODE=?");
-					projectQuery.setString(1, String.valueOf(projectName));
-					projectQuery.setString(2, String.valueOf(city));
-					projectQuery.setString(3, String.valueOf(country));
-					projectQuery.setString(4, String.valueOf(postalCode));
+							"SELECT * FROM ARCHIVE.MAIL_PROJECT_DETAILS where NAME IS ? AND CITY IS ? AND COUNTRY IS ? AND POSTCODE IS ?");
+					projectQuery.setString(1, projectName);
+					projectQuery.setString(2, city);
+					projectQuery.setString(3, country);
+					projectQuery.setString(4, postalCode);
 					rs = projectQuery.executeQuery();
 					String mailProjectDetailsId = "";
 					while (rs.next()) {
@@ -2461,8 +2507,12 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 					// get FROM userID
 					String mailfromUserId = null;
-					sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where USERID=" + mail.getFromUserFullName() + ";";
-					rs = stmt.executeQuery(sql);
+					// The sender's user id, or the sender's name when mail_user has no row for it,
+					// which then matches no user.
+					PreparedStatement userQuery = hConnection.prepareStatement(
+							"SELECT * FROM ARCHIVE.MAIL_USER_INFO Where CAST(USERID AS VARCHAR)=?");
+					userQuery.setString(1, mail.getFromUserFullName());
+					rs = userQuery.executeQuery();
 					while (rs.next()) {
 						mailfromUserId = rs.getString("ID");
 					}
@@ -2615,31 +2665,32 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 							+ "false," + "true," + "'',"
 							+ mailfromUserId + "," + "false," + isInboxMail + ","
 							+ "?," + isSentMail + "," + "?"
-							+ "," + "?," + mailProjectDetailsId + ","
+							+ "," + "?," + getIdValue(mailProjectDetailsId) + ","
 							+ mailRegistrationId
 							+ "," + "?," + "?," + mail.getPdfGenerated() + ","
 							+ projectId
 							+ "," + "?," + "?," + "?,"
 									+ "null," + sentDate + "," + "?," + "?," + mail.getThreadId() + ");";
 
-					String subject = mail.getSubject().trim();
+					String subject = mail.getSubject() != null ? mail.getSubject().trim() : null;
 					String id = "";
 
 					try {
 						PreparedStatement mailInsert = hConnection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-						mailInsert.setString(1, String.valueOf(mail.getActionNote()));
+						// Missing values, and 0 for a mail that is not a reply, are stored as NULL.
+						mailInsert.setString(1, mail.getActionNote());
 						mailInsert.setString(2, correspondenceTypeValue);
-						mailInsert.setString(3, String.valueOf(mail.getEmlPath()));
-						mailInsert.setString(4, String.valueOf(mail.getEmlGenerated()));
-						mailInsert.setString(5, String.valueOf(mail.getInRefToMailId()));
-						mailInsert.setString(6, String.valueOf(mailData));
+						mailInsert.setString(3, mail.getEmlPath());
+						mailInsert.setString(4, mail.getEmlGenerated());
+						mailInsert.setString(5, mail.getInRefToMailId() != 0 ? String.valueOf(mail.getInRefToMailId()) : null);
+						mailInsert.setString(6, mailData);
 						mailInsert.setString(7, String.valueOf(mail.getMailId()));
-						mailInsert.setString(8, String.valueOf(mail.getMailNo()));
-						mailInsert.setString(9, String.valueOf(mail.getPdfPath()));
+						mailInsert.setString(8, mail.getMailNo());
+						mailInsert.setString(9, mail.getPdfPath());
 						mailInsert.setString(10, reasonForIssueValue);
 						mailInsert.setString(11, responseDate);
-						mailInsert.setString(12, String.valueOf(mail.getResponseReqdMessage()));
-						mailInsert.setString(13, String.valueOf(statusValue));
+						mailInsert.setString(12, mail.getResponseReqdMessage());
+						mailInsert.setString(13, statusValue);
 						mailInsert.setString(14, subject);
 						mailInsert.executeUpdate();
 						rs = mailInsert.getGeneratedKeys();
@@ -2663,7 +2714,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 						threadId = resultSet.getString("ID");
 					}
 
-					for (Note note : mail.getNotes()) {
+					// A mail that was not inserted has no id for its notes to point at.
+					for (Note note : id.isEmpty() ? new ArrayList<Note>() : mail.getNotes()) {
 						sql = "INSERT INTO ARCHIVE.NOTE ("
 								+ "\u00a0FROMUSERID,"
 								+ "NOTE_CONTENT,"
@@ -2708,8 +2760,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 						}
 					}
 
-					// insert into mail_attribute2types
-					else if (!secondAttribute.equalsIgnoreCase("SECONDARY_ATTRIBUTE")) {
+					// insert into mail_attribute2types; each attribute set is inserted on its own
+					if (!secondAttribute.equalsIgnoreCase("SECONDARY_ATTRIBUTE")) {
 						String attributeArray[] = secondAttribute.split(",");
 						for (int index = 0; index < attributeArray.length; index++) {
 							sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE2TYPENAMES (MAIL_ID,"
@@ -2727,7 +2779,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 						}
 					}
 					// insert into mail_attribue3types
-					else if (!thirdAttribute.equalsIgnoreCase("THIRD_ATTRIBUTE")) {
+					if (!thirdAttribute.equalsIgnoreCase("THIRD_ATTRIBUTE")) {
 						String attributeArray[] = thirdAttribute.split(",");
 						for (int index = 0; index < attributeArray.length; index++) {
 							sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE3TYPENAMES (MAIL_ID,"
@@ -2745,7 +2797,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 						}
 					}
 					// insert into mail_attribue4types
-					else if (!fourthAttribute.equalsIgnoreCase("FOURTH_ATTRIBUTE")) {
+					if (!fourthAttribute.equalsIgnoreCase("FOURTH_ATTRIBUTE")) {
 						String attributeArray[] = fourthAttribute.split(",");
 						for (int index = 0; index < attributeArray.length; index++) {
 							sql = "INSERT INTO ARCHIVE.MAIL_ATTRIBUTE4TYPENAMES (MAIL_ID,"
@@ -2794,7 +2846,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				sql = "SELECT * FROM ARCHIVE.MAIL_USER_INFO Where NAME=?"
 						+ " AND USERID=" + mailUser.getUserId() + ";";
 				PreparedStatement userInfoQuery = hConnection.prepareStatement(sql);
-				userInfoQuery.setString(1, mailUser.getName());
+				// A missing name was stored as the empty string by insertDataToMailUserInfo.
+				userInfoQuery.setString(1, getStringValue(mailUser.getName()));
 				ResultSet resultSet = userInfoQuery.executeQuery();
 				String mailUserInfoId = "";
 				while (resultSet.next()) {
@@ -2818,7 +2871,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				if (distributinType != null) {
 					sql = "INSERT INTO ARCHIVE.MAIL_USER (" + "\u00a0 DISTRIBUTIONTYPE"
 							+ ",MAIL_USER_INFO_ID" + "," + "STATUS_DICT" + "," + "MAIL_ID" + ") VALUES (" + "?,"
-							+ mailUserInfoId + "," + dictionaryId + "," + mailId + ")";
+							+ getIdValue(mailUserInfoId) + "," + dictionaryId + "," + getIdValue(mailId) + ")";
 					PreparedStatement mailUserInsert = hConnection.prepareStatement(sql);
 					mailUserInsert.setString(1, distributinType);
 					mailUserInsert.execute();
@@ -3024,9 +3077,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                     sql = "INSERT INTO ARCHIVE.FIELD_VALUE " +
                             "(VALUE,FIELDTYPEID,MAIL_ID,MAPKEY) " +
                             "VALUES (?," +
-                            fieldTypeId
+                            getIdValue(fieldTypeId)
                             + "," +
-                            parentMailId
+                            getIdValue(parentMailId)
                             + ",?)";
                     try (PreparedStatement insertStmt = h2Connection.prepareStatement(sql, 1)) {
                         insertStmt.setString(1, fieldsMetadata.getValue());
@@ -3082,6 +3135,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 insertDataToMailAttachment(mailAttachments, localConnection, h2Connection);
             }
         } catch (SQLException e) {
+            errorFound = true;
             logMyMessage("Error while fetching Mail Attachment table: " + e.getMessage(), "ERROR");
             e.printStackTrace();
         }
@@ -3144,13 +3198,13 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                         + "," +
                         "'" + getStringValue(mail.getSubject()) + "'"
                         + "," +
-                        dictionaryIdForFromName
+                        getIdValue(dictionaryIdForFromName)
                         + "," +
-                        dictionaryIdForFromOrg
+                        getIdValue(dictionaryIdForFromOrg)
                         + "," +
-                        id
+                        getIdValue(id)
                         + "," +
-                        parentMailId
+                        getIdValue(parentMailId)
                         + ")";
                 try (PreparedStatement insertStmt = h2Connection.prepareStatement(sql)) {
                     insertStmt.setString(1, String.valueOf(mail.getMailNo()));
@@ -3197,6 +3251,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 docAttachment.setSeqno(getIntValueForColumn("SEQNO", rs));
                 docAttachment.setStatus(getStringValueForColumn("STATUS", rs));
                 docAttachment.setTitle(getStringValueForColumn("TITLE", rs));
+                // Cleared for each row, so an attachment whose mail row is missing gets no mail id.
+                id = null;
                 ResultSet rs1 = stmt1.executeQuery("SELECT * FROM localcopy.mail_metadata_" + jobId + " where SEQNO='" + docAttachment.getMetadataTableSeqno() + "';");
                 if (rs1.next()) {
                     id = rs1.getString("ID");
@@ -3230,13 +3286,15 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             Statement stmt = h2Connection.createStatement();
             for (DocumentAttachment docAttachment : documentAttachments) {
                 String mailId = getMailId(jobId, String.valueOf(docAttachment.getMetadataTableSeqno()), localConnection, h2Connection);
-                if (mailId == null) {
+                // null when the lookup failed, empty when the attachment's mail row is missing
+                if (mailId == null || mailId.isEmpty()) {
                     continue;
                 }
                 String projectLocation = job.getDatastorelocation();
                 String currentFolderStructure = Paths.get("").toAbsolutePath().toString();
-                // Source folder is named after the last three digits of the mail id, without leading zeros
-                String folder = String.valueOf(mailId).substring(String.valueOf(mailId).toString().length() - 3);
+                // Source folder is named after the last three digits of the mail id, without leading
+                // zeros; a shorter id is its own folder
+                String folder = String.valueOf(mailId).substring(Math.max(0, String.valueOf(mailId).toString().length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
@@ -3293,10 +3351,15 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                         //Skipping processing of hash file
                         if (file.getName().endsWith(".validator")) continue;
 
-                        String newFileName = file.getName().substring(0, file.getName().toString().lastIndexOf("."))
+                        // The stem is the name before its last dot, or the whole name when it has
+                        // none. The extension comes from the attachment's file name, or from the
+                        // file itself when the attachment has no file name.
+                        String extensionSource = docAttachment.getFileName() != null ? docAttachment.getFileName() : file.getName();
+                        String newFileName = (file.getName().contains(".")
+                                ? file.getName().substring(0, file.getName().toString().lastIndexOf(".")) : file.getName())
                                 + "_" + docAttachment.getAttachmentId()
                                 + "." +
-                                docAttachment.getFileName().substring(docAttachment.getFileName().lastIndexOf('.')+1);
+                                extensionSource.substring(extensionSource.lastIndexOf('.')+1);
 
                         // Replacing the special characters in the file name
                         newFileName = newFileName.replace("\\", "$FS$")
@@ -3330,6 +3393,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 }
             }
         } catch (Exception e) {
+            errorFound = true;
+            logMyMessage("Error while migrating Mail Doc-Attachment files: " + e.getMessage(), "ERROR");
             e.printStackTrace();
         }
     }
@@ -3357,6 +3422,11 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
                 ResultSet rs = stmt.executeQuery(sql);
 
+                // Cleared for each attachment, as are the file name and title below, so nothing
+                // carries over from the attachment before.
+                mailTableId = null;
+                fileName = "";
+                title = "";
                 if (rs.next()) {
                     mailTableId = rs.getString("ID");
                 }
@@ -3364,7 +3434,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 if (docAttachment.getDocId() == null) {
 
 
-                    fileName = docAttachment.getFileName()
+                    // A local file attachment with no file name gets an empty one.
+                    fileName = (docAttachment.getFileName() != null ? docAttachment.getFileName() : "")
                             .replace("\\", "$FS$")
                             .replace("/", "$BS$")
                             .replace(":", "$CL$")
@@ -3555,8 +3626,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
                 ResultSet rs1 = stmt1.executeQuery("SELECT * FROM localcopy.document_metadata_" + jobId + " where SEQNO='" + eventLog.getMetaTableSeqNo() + "';");
                 rs1.setFetchSize(100000);
-                rs1.next();
-                documentId = rs1.getString("ID");
+                // An event whose document row is missing gets no document id, and is skipped when
+                // inserting.
+                documentId = rs1.next() ? rs1.getString("ID") : null;
                 eventLog.setDocumentId(documentId);
                 eventLogs.add(eventLog);
 
@@ -3578,6 +3650,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             stmt = null;
             Thread.sleep(500);
         } catch (Exception e) {
+            errorFound = true;
             logMyMessage("Error while fetching data to EventLog table: " + e.getMessage(), "ERROR");
             e.printStackTrace();
         }
@@ -3702,6 +3775,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
         } catch (SQLException e)
         {
+            errorFound = true;
             logMyMessage("Error while fetching data to MailUser table: " + e.getMessage(), "ERROR");
             e.printStackTrace();
         }
@@ -3762,7 +3836,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                     mailThreadId = null;
                 }
                 String dictionaryId = getDictionaryId(mailThread.getReplyType(), stmt);
-                insertItemStmt.setObject(1, mailThread.getInRefMailId());
+                // 0, read from NULL, means the mail refers to none, and is stored as NULL.
+                insertItemStmt.setObject(1, mailThread.getInRefMailId() != 0 ? mailThread.getInRefMailId() : null);
                 insertItemStmt.setObject(2, mailThread.getMailId());
                 insertItemStmt.setString(3, mail);
                 insertItemStmt.setString(4, mailThreadId);
@@ -3855,6 +3930,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 {
                     dictionaryId = rs.getString("ID");
                 }
+                selectStmt.close();
 
                 // New ids are the row count plus one, so with 41 dictionary rows the new value
                 // gets id 42. The insert runs on the statement's own connection, so it joins
@@ -3881,12 +3957,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             {
                 dictionaryId = null;
             }
-            // Callers get null both for a null value and for any failure, so the two cannot be
-            // told apart.
+            // Callers get null both for a null value and for any failure. A failure sets
+            // errorFound.
             return dictionaryId;
 
         } catch (Exception e)
         {
+            errorFound = true;
+            logMyMessage("Error while looking up dictionary value " + value + ": " + e.getMessage(), "ERROR");
             e.printStackTrace();
             return null;
         }

@@ -47,19 +47,25 @@ class CmiToFieldEndpointTest {
             s.execute("CREATE TABLE sync_workitemsync (building_element_id TEXT, counter TEXT, created_at TEXT,"
                     + " created_by TEXT, description TEXT, issuetype TEXT, position TEXT, updated_at TEXT, updated_by TEXT)");
             s.execute("INSERT INTO sync_buildingelementsync VALUES ('B-1', 'Block A'), ('B-2', 'Block B')");
-            s.execute("INSERT INTO sync_buildinglistitemsync VALUES ('L-1', 'B-1', 'LI-1', 'P-1', 'open', '1', 'T-1')");
+            s.execute("INSERT INTO sync_buildinglistitemsync VALUES ('L-9', 'B-9', 'LI-9', 'P-1', 'open', '1', 'T-1'),"
+                    + " ('L-1', 'B-1', 'LI-1', 'P-1', 'open', '1', 'T-1')");
+            // A building no element matches, and a capture time the database rejects, come first:
+            // neither may stop the work items after them.
             s.execute("INSERT INTO sync_workitemsync VALUES"
+                    + " ('B-9', '3', '2024-05-04 08:00:00', 'u1', 'Blocked gully', 'Defect', '1,1', '2024-05-04 08:10:00', 'u1'),"
+                    + " ('B-1', '4', '', 'u1', 'Chipped paint', 'Snag', '2,2', '2024-05-05 08:00:00', 'u1'),"
                     + " ('B-1', '1', '2024-05-01 10:00:00', 'u1', 'Cracked tile', 'Defect', '12,4', '2024-05-02 11:00:00', 'u2'),"
                     + " ('b-2', '2', '2024-05-03 09:30:00', 'u1', 'Loose handrail', 'Snag', '3,9', '2024-05-03 09:45:00', 'u1')");
         }
-        // Each call, the second on the same running service too, adds each work item once.
+        // Each call, the second on the same running service too, adds each work item the database accepts once.
         for (int call = 1; call <= 2; call++) {
             List<String> before = issues();
             assertThat(rest.getForObject("/migrateCMIToField", String.class)).isEqualTo("Success");
             List<String> added = issues();
             before.forEach(added::remove);
             assertThat(added).containsExactly("Cracked tile|2024-05-01 10:00:00|2024-05-02 11:00:00",
-                    "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00");
+                    "Loose handrail|2024-05-03 09:30:00|2024-05-03 09:45:00",
+                    "Blocked gully|2024-05-04 08:00:00|2024-05-04 08:10:00");
         }
     }
 }

@@ -46,7 +46,9 @@ class MigrateEndpointTest {
     @BeforeAll
     void migrate() throws Exception {
         ArchiveFolder.removeSampleFolders();
-        assertThat(post("{\"jobIds\":[{\"jobId\":1},{\"jobId\":2}]}")).isEqualTo("Success");
+        // Job 3 has no project details: it is skipped, and the job after it is still migrated.
+        // Job 4's tables are not in the local copy yet.
+        assertThat(post("{\"jobIds\":[{\"jobId\":1},{\"jobId\":3},{\"jobId\":2},{\"jobId\":4}]}")).isEqualTo("Success");
     }
 
     @Test
@@ -57,6 +59,11 @@ class MigrateEndpointTest {
                 .isEqualTo("Letter/For Information/Open");
         assertThat(depot.archive("SELECT DOCUMENTSTATUS FROM ARCHIVE.DOCUMENT")).isEqualTo("Issued");
         assertThat(depot.info("SELECT PROJECT_NAME || ':' || PROJECT_ID FROM ARCHIVE.ARCHIVE_STATUS")).isEqualTo("Riverside Depot-B (Stage 2):7002");
+        assertThat(new File("CanalLock_3")).doesNotExist();
+        // A job whose steps failed is not marked complete.
+        ArchiveFolder basin = new ArchiveFolder("CanalBasin_4");
+        assertThat(basin.has("archive_db.h2.db")).isTrue();
+        assertThat(basin.has("updated.txt")).isFalse();
     }
 
     @Test
@@ -98,8 +105,8 @@ class MigrateEndpointTest {
         List<String> tasks = Files.readAllLines(Paths.get(System.getenv("SCHTASKS_LOG")));
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         assertThat(tasks).contains(
-                "HarbourEast_1\t'" + harbour.dir + "' /m sa\t" + hhmm.format(new Date(1735805700000L)),
-                "RiversideDepot_2\t'" + depot.dir + "' /m sa\t" + hhmm.format(new Date(1735851900000L)));
+                "HarbourEast_1\t'" + harbour.dir + "/Open Harbour Bridge: East.exe' /m sa\t" + hhmm.format(new Date(1735805700000L)),
+                "RiversideDepot_2\t'" + depot.dir + "/Open Riverside Depot-B (Stage 2).exe' /m sa\t" + hhmm.format(new Date(1735851900000L)));
     }
 
     @Test

@@ -45,7 +45,7 @@ class StatusEndpointsTest {
             statusByJob.put(job.get("jobId").asLong(), job.get("status").asText());
         }
         assertThat(statusByJob).containsOnly(Map.entry(1L, "Successfully Completed"),
-                Map.entry(2L, "Successfully Completed"), Map.entry(3L, "Not Completed"));
+                Map.entry(2L, "Successfully Completed"), Map.entry(3L, "Not Completed"), Map.entry(4L, "Not Completed"));
     }
 
     @Test
