@@ -2396,10 +2396,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		return dateAsString;
 	}
 
-	private String getNullableStringValue(String data){
-		return String.valueOf(data).replace("'", "''");
-	}
-
 	private String getLiteralValue(String data){
 		return data == null ? "null" : "'" + data.replace("'", "''") + "'";
 	}
