@@ -113,7 +113,8 @@ INSERT INTO mail_user_2 VALUES
  (11, 201, 2001, 'Lee Park', 601, 'Depot Works', 'FROM', 'Sent', 'INTERNAL'),
  (12, 201, 2002, 'Ann Kim', 602, 'Rail Co', 'TO', 'Read', 'EXTERNAL'),
  (13, 202, 2002, 'Ann Kim', 602, 'Rail Co', 'FROM', 'Sent', 'EXTERNAL'),
- (14, 202, 2003, NULL, 603, NULL, 'CC', 'Read', 'EXTERNAL');
+ (14, 202, 2003, NULL, 603, NULL, 'CC', 'Read', 'EXTERNAL'),
+ (15, 201, 2004, 'Kit O''Hara', 604, 'Rail Co', 'CC', 'Read', 'EXTERNAL');
 INSERT INTO mail_notes_2 VALUES (202, 2002, 'Photos to follow', '2024-04-03 16:00:00');
 INSERT INTO mail_mail_attachment_2 VALUES (1, 202, 6001, 'J2-MAIL-0001', 'Site survey', '2024-04-02 09:00:00',
   'Lee Park', 'Depot Works');

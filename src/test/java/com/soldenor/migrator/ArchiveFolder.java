@@ -48,7 +48,7 @@ public class ArchiveFolder {
                     Map.entry("DOCUMENT_EVENT_LOG", 2L), Map.entry("OAUTH_DETAILS", 1L), Map.entry("qrtz_triggers", 3L),
                     Map.entry("qrtz_job_details", 3L), Map.entry("qrtz_cron_triggers", 2L),
                     Map.entry("qrtz_calendars", 1L), Map.entry("qrtz_scheduler_state", 1L)),
-            2, Map.of("DOCUMENT", 1L, "MAIL", 2L, "MAIL_USER_INFO", 3L, "MAIL_USER", 4L, "MAIL_THREAD_ITEM", 2L,
+            2, Map.of("DOCUMENT", 1L, "MAIL", 2L, "MAIL_USER_INFO", 4L, "MAIL_USER", 5L, "MAIL_THREAD_ITEM", 2L,
                     "LOCAL_FILE_ATTACHMENT", 1L, "REGISTERED_DOCUMENT_ATTACHMENT", 1L, "FIELD_VALUE", 1L,
                     "DOCUMENT_EVENT_LOG", 1L, "NOTE", 1L));
     /** Columns, by table, where the sample holds NULL: they must stay NULL, not the text "null". */
@@ -74,6 +74,7 @@ public class ArchiveFolder {
         assertThat(count("MAIL_THREAD_ITEM WHERE INREFTO = 0")).isZero();
         assertThat(count("MAIL WHERE MAIL_PROJECT_DETAILS_ID IS NULL")).isZero();
         assertThat(count("MAIL_USER WHERE MAIL_USER_INFO_ID IS NULL")).isZero();
+        assertThat(count("ARCHIVEJOB WHERE NO_OF_ISSUES IS NOT NULL OR ERROR_TOLERANCE IS NOT NULL")).isZero();
         assertThat(archive("SELECT UTF8TOSTRING(JOB_DATA) FROM ARCHIVE.qrtz_job_details WHERE JOB_NAME = '1'")).isEqualTo("job-data-bytes");
         if (job == 1) {
             // The second attribute is migrated beside the first, from secondattribute.

@@ -20,16 +20,16 @@ public class JobDO implements Serializable {
 	private String initiatorsPassword;
 	private String onBehalfof;
 	private String orgName;
-	private long orgId;
+	private Long orgId;
 	private String project;
-	private long projectId;
+	private Long projectId;
 	private String archiveTitle;
 	private String projectDisplayName;
 	private String description;
 	private Date fromDate;
 	private Date toDate;
-	private long noOfMails;
-	private long noOfDocs;
+	private Long noOfMails;
+	private Long noOfDocs;
 	private long noOfDocAttachments;
 	private long noOfMailsProcessed;
 	private long noOfDocsProcessed;
@@ -51,9 +51,9 @@ public class JobDO implements Serializable {
 	private long noOfMailAttachments;
 	private long noOfMailAttachmentsProcessed;
 	private String userOrgName;
-	private long userOrgId;
-	private long noOfIssues;
-	private long errorTolerance;
+	private Long userOrgId;
+	private Long noOfIssues;
+	private Long errorTolerance;
 	private String includeWarnings;
 	private String emailPreference;
 	/**
@@ -335,28 +335,28 @@ public class JobDO implements Serializable {
 	/**
 	 * @return noofmails
 	 */
-	public long getNoofmails() {
+	public Long getNoofmails() {
 		return noOfMails;
 	}
 
 	/**
 	 * @param noofmails No of mails
 	 */
-	public void setNoofmails(long noofmails) {
+	public void setNoofmails(Long noofmails) {
 		this.noOfMails = noofmails;
 	}
 
 	/**
 	 * @return noofdocs
 	 */
-	public long getNoofdocs() {
+	public Long getNoofdocs() {
 		return noOfDocs;
 	}
 
 	/**
 	 * @param noofdocs No of docs
 	 */
-	public void setNoofdocs(long noofdocs) {
+	public void setNoofdocs(Long noofdocs) {
 		this.noOfDocs = noofdocs;
 	}
 
@@ -616,14 +616,14 @@ public class JobDO implements Serializable {
 	/**
 	 * @return Project Id
 	 */
-	public long getProjectId() {
+	public Long getProjectId() {
 		return projectId;
 	}
 
 	/**
 	 * @param projectId Project Id
 	 */
-	public void setProjectId(long projectId) {
+	public void setProjectId(Long projectId) {
 		this.projectId = projectId;
 	}
 
@@ -644,14 +644,14 @@ public class JobDO implements Serializable {
 	/**
 	 * @return Org Id
 	 */
-	public long getOrgId() {
+	public Long getOrgId() {
 		return orgId;
 	}
 
 	/**
 	 * @param orgId Org Id
 	 */
-	public void setOrgId(long orgId) {
+	public void setOrgId(Long orgId) {
 		this.orgId = orgId;
 	}
 
@@ -753,27 +753,27 @@ public class JobDO implements Serializable {
 		this.userOrgName = userOrgName;
 	}
 
-	public long getUserOrgId() {
+	public Long getUserOrgId() {
 		return userOrgId;
 	}
 
-	public void setUserOrgId(long userOrgId) {
+	public void setUserOrgId(Long userOrgId) {
 		this.userOrgId = userOrgId;
 	}	
 	
-	public long getNoOfIssues() {
+	public Long getNoOfIssues() {
 		return noOfIssues;
 	}
 
-	public void setNoOfIssues(long noOfIssues) {
+	public void setNoOfIssues(Long noOfIssues) {
 		this.noOfIssues = noOfIssues;
 	}
 	
-	public long getErrorTolerance() {
+	public Long getErrorTolerance() {
 		return errorTolerance;
 	}
 
-	public void setErrorTolerance(long errorTolerance) {
+	public void setErrorTolerance(Long errorTolerance) {
 		this.errorTolerance = errorTolerance;
 	}
 	

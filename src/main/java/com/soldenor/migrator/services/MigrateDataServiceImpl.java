@@ -1857,7 +1857,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 						"EMAIL_PREFERENCE", rs));
 				job.setEncryptionPassphrase(getStringValueForColumn(
 						"ENCRYPTION_PASSPHRASE", rs));
-				job.setErrorTolerance(getLongValueForColumn("ERROR_TOLERANCE", rs));
+				job.setErrorTolerance(getNullableLongValueForColumn("ERROR_TOLERANCE", rs));
 				job.setForLocalCopy(getStringValueForColumn("FOR_LOCALCOPY", rs));
 				job.setFromArchive(getStringValueForColumn("FROM_ARCHIVE", rs));
 				job.setFromdate(getDateValueForColumn("FROM_DATE", rs));
@@ -1886,11 +1886,11 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 						"NO_OF_DOC_ATTACHMENTS", rs));
 				job.setNoOfDocAttachmentsProcessed(getLongValueForColumn(
 						"NO_OF_DOC_ATTACHMENTS_PROCESSED", rs));
-				job.setNoofdocs(getLongValueForColumn("NO_OF_DOCS", rs));
+				job.setNoofdocs(getNullableLongValueForColumn("NO_OF_DOCS", rs));
 				job.setNoOfDocsProcessed(getLongValueForColumn(
 						"NO_OF_DOCS_PROCESSED", rs));
-				job.setNoofmails(getLongValueForColumn("NO_OF_MAILS", rs));
-				job.setNoOfIssues(getLongValueForColumn("NO_OF_ISSUES", rs));
+				job.setNoofmails(getNullableLongValueForColumn("NO_OF_MAILS", rs));
+				job.setNoOfIssues(getNullableLongValueForColumn("NO_OF_ISSUES", rs));
 				job.setNoOfMailAttachments(getLongValueForColumn(
 						"NO_OF_MAIL_ATTACHMENTS", rs));
 				job.setNoOfMailAttachmentsProcessed(getLongValueForColumn(
@@ -1900,13 +1900,13 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				job.setNotificationemail(getStringValueForColumn(
 						"NOTIFICATIONEMAIL", rs));
 				job.setOnbehalfof(getStringValueForColumn("ON_BEHALF_OF", rs));
-				job.setOrgId(getLongValueForColumn("ORGID", rs));
+				job.setOrgId(getNullableLongValueForColumn("ORGID", rs));
 				job.setOrgName(getStringValueForColumn("ORG_NAME", rs));
 				job.setPrimaryLogo(getBytesValueForColumn("PRIMARY_LOGO", rs));
 				job.setProject(getStringValueForColumn("PROJECT", rs));
 				job.setProjectdisplayname(getStringValueForColumn(
 						"PROJECT_DISPLAY_NAME", rs));
-				job.setProjectId(getLongValueForColumn("PROJECTID", rs));
+				job.setProjectId(getNullableLongValueForColumn("PROJECTID", rs));
 				job.setRunDuration(getLongValueForColumn("RUN_DURATION", rs));
 				job.setRunType(getStringValueForColumn("RUN_TYPE", rs));
 				job.setSecondaryLogo(getBytesValueForColumn("SECONDARY_LOGO", rs));
@@ -1914,7 +1914,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				job.setTimeZone(getStringValueForColumn("TIME_ZONE", rs));
 				job.setTodate(getDateValueForColumn("TO_DATE", rs));
 				job.setUserChanged(getStringValueForColumn("IS_USER_CHANGED", rs));
-				job.setUserOrgId(getLongValueForColumn("USER_ORG_ID", rs));
+				job.setUserOrgId(getNullableLongValueForColumn("USER_ORG_ID", rs));
 				job.setUserOrgName(getStringValueForColumn("USER_ORG_NAME", rs));
 
 				jobs.add(job);
@@ -2026,7 +2026,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 							job.getAccessToken(),
 							job.getOnbehalfof(),
 							job.getOrgName(),
-							String.valueOf(job.getOrgId()),
+							job.getOrgId(),
 							job.getProject().replace(":", "_"),
 							job.getProjectId(),
 							job.getArchivetitle(),
@@ -2054,10 +2054,10 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 							job.isDocsincluded(),
 							job.isMailsincluded(),
 							job.getTimeZone(),
-							String.valueOf(job.getUserOrgId()),
+							job.getUserOrgId(),
 							job.getUserOrgName(),
-							String.valueOf(job.getNoOfIssues()),
-							String.valueOf(job.getErrorTolerance()),
+							job.getNoOfIssues(),
+							job.getErrorTolerance(),
 							job.isIncludeWarnings(),
 							job.getEmailPreference(),
 							job.isFromArchive(),
@@ -3649,6 +3649,16 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     private Long getLongValueForColumn(String columnName, ResultSet rs) {
         try {
             return rs.getLong(columnName);
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /** Like getLongValueForColumn, but a NULL column gives null rather than 0. */
+    private Long getNullableLongValueForColumn(String columnName, ResultSet rs) {
+        try {
+            long value = rs.getLong(columnName);
+            return rs.wasNull() ? null : value;
         } catch (SQLException e) {
             return null;
         }

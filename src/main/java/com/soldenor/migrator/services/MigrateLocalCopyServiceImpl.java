@@ -862,7 +862,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 job.setDownloadMarkups(getStringValueForColumn("DOWNLOAD_MARKUPS", rs));
                 job.setEmailPreference(getStringValueForColumn("EMAIL_PREFERENCE", rs));
                 job.setEncryptionPassphrase(getStringValueForColumn("ENCRYPTION_PASSPHRASE", rs));
-                job.setErrorTolerance(getLongValueForColumn("ERROR_TOLERANCE", rs));
+                job.setErrorTolerance(getNullableLongValueForColumn("ERROR_TOLERANCE", rs));
                 job.setForLocalCopy(getStringValueForColumn("FOR_LOCALCOPY", rs));
                 job.setFromArchive(getStringValueForColumn("FROM_ARCHIVE", rs));
                 job.setFromdate(getDateValueForColumn("FROM_DATE", rs));
@@ -881,21 +881,21 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 job.setMailsincluded(getStringValueForColumn("MAILS_INCLUDED", rs));
                 job.setNoOfDocAttachments(getLongValueForColumn("NO_OF_DOC_ATTACHMENTS", rs));
                 job.setNoOfDocAttachmentsProcessed(getLongValueForColumn("NO_OF_DOC_ATTACHMENTS_PROCESSED", rs));
-                job.setNoofdocs(getLongValueForColumn("NO_OF_DOCS", rs));
+                job.setNoofdocs(getNullableLongValueForColumn("NO_OF_DOCS", rs));
                 job.setNoOfDocsProcessed(getLongValueForColumn("NO_OF_DOCS_PROCESSED", rs));
-                job.setNoofmails(getLongValueForColumn("NO_OF_MAILS", rs));
-                job.setNoOfIssues(getLongValueForColumn("NO_OF_ISSUES", rs));
+                job.setNoofmails(getNullableLongValueForColumn("NO_OF_MAILS", rs));
+                job.setNoOfIssues(getNullableLongValueForColumn("NO_OF_ISSUES", rs));
                 job.setNoOfMailAttachments(getLongValueForColumn("NO_OF_MAIL_ATTACHMENTS", rs));
                 job.setNoOfMailAttachmentsProcessed(getLongValueForColumn("NO_OF_MAIL_ATTACHMENTS_PROCESSED", rs));
                 job.setNoOfMailsProcessed(getLongValueForColumn("NO_OF_MAILS_PROCESSED", rs));
                 job.setNotificationemail(getStringValueForColumn("NOTIFICATIONEMAIL", rs));
                 job.setOnbehalfof(getStringValueForColumn("ON_BEHALF_OF", rs));
-                job.setOrgId(getLongValueForColumn("ORGID", rs));
+                job.setOrgId(getNullableLongValueForColumn("ORGID", rs));
                 job.setOrgName(getStringValueForColumn("ORG_NAME", rs));
                 job.setPrimaryLogo(getBytesValueForColumn("PRIMARY_LOGO", rs));
                 job.setProject(getStringValueForColumn("PROJECT", rs));
                 job.setProjectdisplayname(getStringValueForColumn("PROJECT_DISPLAY_NAME", rs));
-                job.setProjectId(getLongValueForColumn("PROJECTID", rs));
+                job.setProjectId(getNullableLongValueForColumn("PROJECTID", rs));
                 job.setRunDuration(getLongValueForColumn("RUN_DURATION", rs));
                 job.setRunType(getStringValueForColumn("RUN_TYPE", rs));
                 job.setSecondaryLogo(getBytesValueForColumn("SECONDARY_LOGO", rs));
@@ -903,7 +903,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 job.setTimeZone(getStringValueForColumn("TIME_ZONE", rs));
                 job.setTodate(getDateValueForColumn("TO_DATE", rs));
                 job.setUserChanged(getStringValueForColumn("IS_USER_CHANGED", rs));
-                job.setUserOrgId(getLongValueForColumn("USER_ORG_ID", rs));
+                job.setUserOrgId(getNullableLongValueForColumn("USER_ORG_ID", rs));
                 job.setUserOrgName(getStringValueForColumn("USER_ORG_NAME", rs));
 
                 // Runs only after every column above has been read, since any read failure jumps
@@ -2847,7 +2847,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 						+ " AND USERID=" + mailUser.getUserId() + ";";
 				PreparedStatement userInfoQuery = hConnection.prepareStatement(sql);
 				// A missing name was stored as the empty string by insertDataToMailUserInfo.
-				userInfoQuery.setString(1, getStringValue(mailUser.getName()));
+				userInfoQuery.setString(1, mailUser.getName() == null ? "" : mailUser.getName());
 				ResultSet resultSet = userInfoQuery.executeQuery();
 				String mailUserInfoId = "";
 				while (resultSet.next()) {
@@ -4106,6 +4106,19 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         try
         {
             return rs.getLong(columnName);
+        } catch (SQLException e)
+        {
+            return null;
+        }
+    }
+
+    /** Like getLongValueForColumn, but a NULL column gives null rather than 0. */
+    private Long getNullableLongValueForColumn(String columnName, ResultSet rs)
+    {
+        try
+        {
+            long value = rs.getLong(columnName);
+            return rs.wasNull() ? null : value;
         } catch (SQLException e)
         {
             return null;
