@@ -21,7 +21,7 @@ public class HashHelper {
      */
     public static void createHashFile(Path filePath) {
         try {
-            java.nio.file.Files.write(Paths.get(filePath.toString()+".h"), getHash(filePath.toString()).getBytes());
+            Files.write(Paths.get(filePath.toString()+".h"), getHash(filePath.toString()).getBytes());
         } catch (NoSuchAlgorithmException | IOException e) {
             logger.info("unable to create hash file " +filePath.toString(),e);
         }
@@ -35,7 +35,7 @@ public class HashHelper {
         // get a message digest object using the SHA-256 algorithm
         final MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         // read the file through the digest stream
-        try  (InputStream is = java.nio.file.Files.newInputStream(Paths.get(filePath)) ;
+        try  (InputStream is = Files.newInputStream(Paths.get(filePath)) ;
               DigestInputStream dis = new DigestInputStream(is, messageDigest)) {
             byte[] buffer = new byte[4096];
             // The body is empty because DigestInputStream updates the digest on every read; the

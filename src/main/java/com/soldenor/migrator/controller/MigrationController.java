@@ -51,9 +51,7 @@ public class MigrationController{
 	@RequestMapping(value = "/getProjectDetails", method = RequestMethod.GET)
 	@ResponseBody
 	public List<JobDO> getProjectDetails(){
-		List<JobDO> jobs = new ArrayList<JobDO>();
-		jobs = migrateDataService.getProjectDetails();
-		return jobs;
+		return migrateDataService.getProjectDetails();
 	}
 	
 	// Returns canned sample mail JSON for the given page size and page.
