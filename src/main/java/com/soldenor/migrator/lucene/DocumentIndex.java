@@ -175,7 +175,7 @@ public class DocumentIndex {
                     // non-null value in any other form makes LocalDateTime.parse throw.
                     doc.setDate1(getStringValueForColumn("DATE1",rs));
                     doc.setDate2(getStringValueForColumn("DATE2",rs));
-                    doc.setAprovedDate(getStringValueForColumn("DATEAPPROVED",rs));
+                    doc.setApprovedDate(getStringValueForColumn("DATEAPPROVED",rs));
                     doc.setCreatedDate(getStringValueForColumn("DATECREATED",rs));
                     doc.setForReview(getStringValueForColumn("DATEFORREVIEW",rs));
                     doc.setReviewed(getStringValueForColumn("DATEREVIEWED",rs));
@@ -294,8 +294,8 @@ public class DocumentIndex {
         if (doc.getDate2() != null) {
             addDateProperty(LocalDateTime.parse(doc.getDate2(), formatter), document, 3);
         }
-        if (doc.getAprovedDate() != null) {
-            addDateProperty(LocalDateTime.parse(doc.getAprovedDate(), formatter), document, 4);
+        if (doc.getApprovedDate() != null) {
+            addDateProperty(LocalDateTime.parse(doc.getApprovedDate(), formatter), document, 4);
         }
         if (doc.getCreatedDate() != null) {
             addDateProperty(LocalDateTime.parse(doc.getCreatedDate(), formatter), document, 5);

@@ -45,7 +45,7 @@ public class Document {
 	private String date1;
 	private String docId;
 	private String date2;
-	private String aprovedDate;
+	private String approvedDate;
 	private String createdDate;
 	private String received;
 	private String forReview;
@@ -162,12 +162,12 @@ public class Document {
 		this.createdDate = createdDate;
 	}
 
-	public String getAprovedDate() {
-		return aprovedDate;
+	public String getApprovedDate() {
+		return approvedDate;
 	}
 
-	public void setAprovedDate(String aprovedDate) {
-		this.aprovedDate = aprovedDate;
+	public void setApprovedDate(String approvedDate) {
+		this.approvedDate = approvedDate;
 	}
 
 	public String getFileLocation() {

@@ -127,7 +127,7 @@ public class JobFolder {
 		return eventLogs;
 	}
 
-	public void setEventLogs(List<EventLog> eventLog) {
-		this.eventLogs = eventLog;
+	public void setEventLogs(List<EventLog> eventLogs) {
+		this.eventLogs = eventLogs;
 	}
 }

@@ -70,11 +70,8 @@ public class MailAttachment {
     public String getFromOrg() {
         return fromOrg;
     }
-    /**
-     * The argument is stored as fromOrg.
-     */
-    public void setFromOrg(String fromPa) {
-        this.fromOrg = fromPa;
+    public void setFromOrg(String fromOrg) {
+        this.fromOrg = fromOrg;
     }
     public String getMailNo() {
         return mailNo;

@@ -54,8 +54,8 @@ public class MailThread {
     public String getReplyType() {
         return replyType;
     }
-    public void setReplyType(String string) {
-        this.replyType = string;
+    public void setReplyType(String replyType) {
+        this.replyType = replyType;
     }
     public long getInRefMailId() {
         return inRefMailId;

@@ -6,7 +6,7 @@ package com.soldenor.migrator.model;
 public class QrtzCronTrigger {
     private String triggerName;
     private String triggerGroup;
-    private String cronEexpression;
+    private String cronExpression;
     private String timezoneId;
 
     public String getTriggerName() {
@@ -25,12 +25,12 @@ public class QrtzCronTrigger {
         this.triggerGroup = triggerGroup;
     }
 
-    public String getCronEexpression() {
-        return cronEexpression;
+    public String getCronExpression() {
+        return cronExpression;
     }
 
-    public void setCronEexpression(String cronEexpression) {
-        this.cronEexpression = cronEexpression;
+    public void setCronExpression(String cronExpression) {
+        this.cronExpression = cronExpression;
     }
 
     public String getTimezoneId() {

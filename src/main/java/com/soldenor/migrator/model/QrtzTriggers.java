@@ -13,7 +13,7 @@ public class QrtzTriggers {
     private String isVolatile;
     private String description;
     private String nextFireTime;
-    private String prevFreeTime;
+    private String prevFireTime;
     private int priority;
     private String triggerState;
     private String triggerType;
@@ -79,12 +79,12 @@ public class QrtzTriggers {
         this.nextFireTime = nextFireTime;
     }
 
-    public String getPrevFreeTime() {
-        return prevFreeTime;
+    public String getPrevFireTime() {
+        return prevFireTime;
     }
 
-    public void setPrevFreeTime(String prevFreeTime) {
-        this.prevFreeTime = prevFreeTime;
+    public void setPrevFireTime(String prevFireTime) {
+        this.prevFireTime = prevFireTime;
     }
 
     public int getPriority() {

@@ -917,7 +917,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             {
 
                 QrtzCronTrigger qrtzCronTriggerObj=new QrtzCronTrigger();
-                qrtzCronTriggerObj.setCronEexpression(getStringValueForColumn("CRON_EXPRESSION",rs));
+                qrtzCronTriggerObj.setCronExpression(getStringValueForColumn("CRON_EXPRESSION",rs));
                 qrtzCronTriggerObj.setTimezoneId(getStringValueForColumn("TIME_ZONE_ID",rs));
                 qrtzCronTriggerObj.setTriggerGroup(getStringValueForColumn("TRIGGER_GROUP",rs));
                 qrtzCronTriggerObj.setTriggerName(getStringValueForColumn("TRIGGER_NAME",rs));
@@ -969,7 +969,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                     // A missing time zone is bound as SQL NULL.
                     insertStmt.setString(1, String.valueOf(qrtzCronTriggersObj.getTriggerName()));
                     insertStmt.setString(2, String.valueOf(qrtzCronTriggersObj.getTriggerGroup()));
-                    insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronEexpression()));
+                    insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronExpression()));
                     insertStmt.setString(4, qrtzCronTriggersObj.getTimezoneId());
                     insertStmt.execute();
                 }
@@ -1685,7 +1685,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				qrtzTriggerObj.setJobName(getStringValueForColumn("JOB_NAME", rs));
 				qrtzTriggerObj.setMisFireInstr(getIntValueForColumn("MISFIRE_INSTR", rs));
 				qrtzTriggerObj.setNextFireTime(getStringValueForColumn("NEXT_FIRE_TIME", rs));
-				qrtzTriggerObj.setPrevFreeTime(getStringValueForColumn("PREV_FIRE_TIME", rs));
+				qrtzTriggerObj.setPrevFireTime(getStringValueForColumn("PREV_FIRE_TIME", rs));
 				qrtzTriggerObj.setPriority(getIntValueForColumn("PRIORITY", rs));
 				qrtzTriggerObj.setStartTime(getStringValueForColumn("START_TIME", rs));
 				qrtzTriggerObj.setTriggerGrp(getStringValueForColumn("TRIGGER_GROUP", rs));
@@ -1745,7 +1745,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					insertPs.setString(5, String.valueOf(qrtzTriggerObj.getIsVolatile()));
 					insertPs.setString(6, qrtzTriggerObj.getDescription());
 					insertPs.setObject(7, qrtzTriggerObj.getNextFireTime());
-					insertPs.setObject(8, qrtzTriggerObj.getPrevFreeTime());
+					insertPs.setObject(8, qrtzTriggerObj.getPrevFireTime());
 					insertPs.setObject(9, qrtzTriggerObj.getPriority());
 					insertPs.setString(10, String.valueOf(qrtzTriggerObj.getTriggerState()));
 					insertPs.setString(11, String.valueOf(qrtzTriggerObj.getTriggerType()));
@@ -2323,7 +2323,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				doc.setCurrent(getBooleanValueForColumn("current",rs));
 				doc.setDate1(getStringValueForColumn("date1",rs));
 				doc.setDate2(getStringValueForColumn("date2",rs));
-				doc.setAprovedDate(getStringValueForColumn("approved",rs));
+				doc.setApprovedDate(getStringValueForColumn("approved",rs));
 				doc.setCreatedDate(getStringValueForColumn("received",rs));
 				doc.setForReview(getStringValueForColumn("forreview",rs));
 				doc.setReviewed(getStringValueForColumn("reviewed",rs));
@@ -2510,7 +2510,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 								+ "'" + getStringValue(doc.getComments()) + "','" + getStringValue(doc.getComments2()) + "'," + doc.isConfidential() + ","
 								+ doc.isContractDeliverable() + ",'" + getStringValue(doc.getContractorDocumentNumber()) + "','" + getStringValue(doc.getContractorRev()) + "',"
 								+ doc.isCurrent() + "," + getDateValue(doc.getDate1()) + "," + getDateValue(doc.getDate2()) + ","
-								+ getDateValue(doc.getAprovedDate()) + "," + getDateValue(doc.getCreatedDate()) + "," + getDateValue(doc.getForReview()) + ","
+								+ getDateValue(doc.getApprovedDate()) + "," + getDateValue(doc.getCreatedDate()) + "," + getDateValue(doc.getForReview()) + ","
 								+ getDateValue(doc.getModifiedDate()) + "," + getDateValue(doc.getReviewed()) + ",'" + getStringValue(doc.getDiscipline()) + "',"
 								+ "'" + getStringValue(doc.getDocId()) + "'," + "'" + getStringValue(doc.getDocNo()) + "',"
 								+ getLiteralValue(docStatus) + ",'" + getStringValue(doc.getDocType()) + "',"

@@ -717,7 +717,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 qrtzTriggerObj.setJobName(getStringValueForColumn("JOB_NAME", rs));
                 qrtzTriggerObj.setMisFireInstr(getIntValueForColumn("MISFIRE_INSTR", rs));
                 qrtzTriggerObj.setNextFireTime(getStringValueForColumn("NEXT_FIRE_TIME", rs));
-                qrtzTriggerObj.setPrevFreeTime(getStringValueForColumn("PREV_FIRE_TIME", rs));
+                qrtzTriggerObj.setPrevFireTime(getStringValueForColumn("PREV_FIRE_TIME", rs));
                 qrtzTriggerObj.setPriority(getIntValueForColumn("PRIORITY", rs));
                 qrtzTriggerObj.setStartTime(getStringValueForColumn("START_TIME", rs));
                 qrtzTriggerObj.setTriggerGrp(getStringValueForColumn("TRIGGER_GROUP", rs));
@@ -806,7 +806,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                             qrtzTriggerObj.getTriggerName(), qrtzTriggerObj.getTriggerGrp(),
                             qrtzTriggerObj.getJobName(), qrtzTriggerObj.getJobGrp(),
                             qrtzTriggerObj.getIsVolatile(), qrtzTriggerObj.getDescription(),
-                            qrtzTriggerObj.getNextFireTime(), qrtzTriggerObj.getPrevFreeTime(),
+                            qrtzTriggerObj.getNextFireTime(), qrtzTriggerObj.getPrevFireTime(),
                             qrtzTriggerObj.getPriority(), qrtzTriggerObj.getTriggerState(),
                             qrtzTriggerObj.getTriggerType(), qrtzTriggerObj.getStartTime(),
                             qrtzTriggerObj.getEndTime(), qrtzTriggerObj.getCalendarName(),
@@ -1135,7 +1135,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             // same order. A failed query gives no rows; executeSelectStatement has set errorFound.
             while (rs != null && rs.next()) {
                 qrtzCronTriggerObj = new QrtzCronTrigger();
-                qrtzCronTriggerObj.setCronEexpression(getStringValueForColumn("CRON_EXPRESSION", rs));
+                qrtzCronTriggerObj.setCronExpression(getStringValueForColumn("CRON_EXPRESSION", rs));
                 qrtzCronTriggerObj.setTimezoneId(getStringValueForColumn("TIME_ZONE_ID", rs));
                 qrtzCronTriggerObj.setTriggerGroup(getStringValueForColumn("TRIGGER_GROUP", rs));
                 qrtzCronTriggerObj.setTriggerName(getStringValueForColumn("TRIGGER_NAME", rs));
@@ -1203,7 +1203,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 // A missing TIME_ZONE_ID is bound as SQL NULL.
                 insertStmt.setString(1, String.valueOf(qrtzCronTriggersObj.getTriggerName()));
                 insertStmt.setString(2, String.valueOf(qrtzCronTriggersObj.getTriggerGroup()));
-                insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronEexpression()));
+                insertStmt.setString(3, String.valueOf(qrtzCronTriggersObj.getCronExpression()));
                 insertStmt.setString(4, qrtzCronTriggersObj.getTimezoneId());
                 insertStmt.execute();
             }
@@ -1892,7 +1892,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         doc.setCurrent(getBooleanValueForColumn("current", rs));
         doc.setDate1(getStringValueForColumn("date1", rs));
         doc.setDate2(getStringValueForColumn("date2", rs));
-        doc.setAprovedDate(getStringValueForColumn("approved", rs));
+        doc.setApprovedDate(getStringValueForColumn("approved", rs));
         doc.setCreatedDate(getStringValueForColumn("received", rs));
         doc.setForReview(getStringValueForColumn("forreview", rs));
         doc.setReviewed(getStringValueForColumn("reviewed", rs));
@@ -2158,7 +2158,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 							+ doc.isContractDeliverable() + 
 							",'" + getStringValue(doc.getContractorDocumentNumber()) + "','" + getStringValue(doc.getContractorRev())
 							+ "'," + doc.isCurrent() + "," + getDateValue(doc.getDate1()) + ","
-							+ getDateValue(doc.getDate2())  + "," + getDateValue(doc.getAprovedDate()) + "," + getDateValue(doc.getCreatedDate())
+							+ getDateValue(doc.getDate2())  + "," + getDateValue(doc.getApprovedDate()) + "," + getDateValue(doc.getCreatedDate())
 							+ "," + getDateValue(doc.getForReview()) + 
 							"," + getDateValue(doc.getModifiedDate()) + "," + getDateValue(doc.getReviewed()) + 
 							",'" + getStringValue(doc.getDiscipline()) + "','" + getStringValue(doc.getDocId())
