@@ -153,7 +153,6 @@ public class DocumentIndex {
                     //get column values from result set
                     doc.setApproved(getStringValueForColumn("APPROVED",rs));
                     doc.setAsBuiltRequired(getBooleanValueForColumn("ASBUILTREQUIRED",rs));
-                    doc.setVersionNumber(getLongValueForColumn("VERSIONNUMBER",rs));
                     doc.setAttribute1(getStringValueForColumn("ATTRIBUTE1TYPENAMES",rs));
                     doc.setAttribute2(getStringValueForColumn("ATTRIBUTE2TYPENAMES",rs));
                     doc.setAttribute3(getStringValueForColumn("ATTRIBUTE3TYPENAMES",rs));
@@ -320,7 +319,7 @@ public class DocumentIndex {
     private void indexStringProperties(org.apache.lucene.document.Document document, Document doc) {
         int index = 0;
         // Stored, unlike every other field, so a search hit can be mapped back to the row.
-        document.add(new TextField("id", (String.valueOf(doc.getId()) != null ? String.valueOf(doc.getId()) : ""), Field.Store.YES));
+        document.add(new TextField("id", String.valueOf(doc.getId()), Field.Store.YES));
         // index walks stringProperties from 0 (documentNumber) to 44 (versionNumber), and each
         // call must sit in its list position. numberOfMarkups is index 20 and is 0 when absent. A
         // null versionNumber goes through String.valueOf and is indexed as the text "null".

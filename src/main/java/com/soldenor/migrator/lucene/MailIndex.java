@@ -17,14 +17,9 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.apache.commons.text.StringEscapeUtils;
@@ -109,11 +104,6 @@ public class MailIndex {
      * Every per-mail lookup is a linear scan, so the cost grows with mails times lookup rows.
      */
     public void generateIndex(Path lucenePath, Statement stmt) throws IOException, InterruptedException, ExecutionException {
-        AtomicBoolean isIndexingCompleted = new AtomicBoolean(true);
-        final ExecutorService executor = Executors.newFixedThreadPool(5);
-        long mailid = 0;
-        Set<String> mailIdList = new LinkedHashSet<String>();
-
         try {
             mailWriterManager.setLucenePath(lucenePath);
             List<MailUser> mailUserList = new ArrayList<>();
@@ -198,10 +188,10 @@ public class MailIndex {
                 long id = getLongValueForColumn("ID", rs);
                 // Matches on the user's MAIL_ID against this row's ID column, not its MAIL_ID
                 // column. The first recipient found supplies the user name and distribution type.
-                MailUser userInfo = mailUserList.stream().filter(user -> user.getMailSeqno() == id).findFirst().orElse(null);
-                if (userInfo != null) {
-                    mail.setUserName(userInfo.getName());
-                    mail.setDistributionType(userInfo.getDistributionType());
+                MailUser firstRecipient = mailUserList.stream().filter(user -> user.getMailSeqno() == id).findFirst().orElse(null);
+                if (firstRecipient != null) {
+                    mail.setUserName(firstRecipient.getName());
+                    mail.setDistributionType(firstRecipient.getDistributionType());
                 }
 
                 mail.setMailId(getLongValueForColumn("MAIL_ID",rs));
@@ -253,9 +243,6 @@ public class MailIndex {
 
                 long fromUserId = getLongValueForColumn("FROM_USER_ID", rs);
 
-                userInfo = mailUserList.stream().filter(userObj -> userObj != null)
-                        .filter(user -> user.getId() == fromUserId).findFirst()
-                        .orElse(null);
                 // The sender is found by comparing FROM_USER_ID, in string form, with
                 // MAIL_USER_INFO ids. If nothing matches, the mail keeps whatever fromUserDetails
                 // it already had.
@@ -299,8 +286,6 @@ public class MailIndex {
         }
 
         LOGGER.info("Finishing Mail Index");
-
-        executor.shutdown();
     }
 
     /**
@@ -339,7 +324,7 @@ public class MailIndex {
 
         // The id is stored so matching mails can be identified from search hits.
         document.add(
-                new TextField("id", String.valueOf(mail.getId()) != null ? String.valueOf(mail.getId()) : "", Field.Store.YES));
+                new TextField("id", String.valueOf(mail.getId()), Field.Store.YES));
         addStringProperty(mail.getApprovalStatus(), document, index);
         addStringProperty(mail.getCorrTypeId(), document, ++index);
         addStringProperty(mail.getMailNo(), document, ++index);
@@ -382,26 +367,23 @@ public class MailIndex {
      */
     private void indexListProperties(Document document, Mail mail) {
         int index = 0;
-        int property = index;
 
         for (MailUser mu : mail.getMailRecipients()) {
-            addListProperty(mu.getName(), document, property);
+            addListProperty(mu.getName(), document, index);
         }
 
         index++;
-        property = index;
         if (mail.getMailRecipients() != null) {
             for (MailUser mu : mail.getMailRecipients()) {
-                addListProperty(mu.getOrganizationName(), document, property);
+                addListProperty(mu.getOrganizationName(), document, index);
             }
         }
 
         index++;
-        property = index;
         if (mail.getNotes() != null) {
             for (Note no : mail.getNotes()) {
 
-                addListProperty((no.getNotesContent()), document, property);
+                addListProperty(no.getNotesContent(), document, index);
             }
         }
     }
