@@ -119,7 +119,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 	private List<SchemaField> schemaFieldList = new ArrayList<SchemaField>();
 
-	private List<SchemaListOfValues> SchemaListOfValuesList = new ArrayList<SchemaListOfValues>();
+	private List<SchemaListOfValues> schemaListOfValuesList = new ArrayList<SchemaListOfValues>();
     private Map<String, String> projectFolders = new HashMap<String, String>();
     Logger logger = LoggerFactory.getLogger(MigrateDataServiceImpl.class);
     @Value("${localcopy.db.user}")
@@ -145,7 +145,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         for (List<?> fetched : List.of(jobFolders, qrtzBlobTriggerList, qrtzCalendars, qrtzCronTriggerList,
                 qrtzFiredTriggerList, qrtzJobDetailList, qrtzJobListenersList, qrtzLockList, qrtzTriggerList,
                 qrtzTriggerListenerList, qrtzPausedTriggerGrpList, qrtzSchedulerStateList, qrtzSimpleTriggerList,
-                SchemaListOfValuesList)) {
+                schemaListOfValuesList)) {
             fetched.clear();
         }
         // Kept so that updateArchiveInfoDB can apply the same requested-id filter.
@@ -161,20 +161,20 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             logMyMessage("Fecthing data from Local Copy DB", "INFO");
             // These tables are fetched once for all jobs. Their lists are not reset per job and
             // are written unchanged into every project archive.
-            fecthDataFromQrtzBlobTriggers(stmt);
-            fecthDataFromJobTable(stmt);
-            fecthDataFromQrtzCalendar(stmt);
-            fecthDataFromQrtzCronTriggers(stmt);
-            fecthDataFromQrtzFiredTriggers(stmt);
-            fecthDataFromQrtzJobDetail(stmt);
-            fecthDataFromJobListener(stmt);
-            fecthDataFromQrtzLock(stmt);
-            fecthDataFromQrtzTrigger(stmt);
-            fecthDataFromQrtzTriggerListener(stmt);
-            fecthDataFromPausedTriggerGrp(stmt);
-            fecthDataFromQrtzSchedulerState(stmt);
-            fecthDataFromQrtzSimpleTrigger(stmt);
-            fecthDataFromSchemListOfValueTable(stmt);
+            fetchDataFromQrtzBlobTriggers(stmt);
+            fetchDataFromJobTable(stmt);
+            fetchDataFromQrtzCalendar(stmt);
+            fetchDataFromQrtzCronTriggers(stmt);
+            fetchDataFromQrtzFiredTriggers(stmt);
+            fetchDataFromQrtzJobDetail(stmt);
+            fetchDataFromJobListener(stmt);
+            fetchDataFromQrtzLock(stmt);
+            fetchDataFromQrtzTrigger(stmt);
+            fetchDataFromQrtzTriggerListener(stmt);
+            fetchDataFromPausedTriggerGrp(stmt);
+            fetchDataFromQrtzSchedulerState(stmt);
+            fetchDataFromQrtzSimpleTrigger(stmt);
+            fetchDataFromSchemaListOfValueTable(stmt);
 
             for (String jobId : lJobIds) {
                 JobFolder jobF = new JobFolder();
@@ -195,36 +195,36 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 
                 logMyMessage("Fetching Project Details table", "INFO");
-                fecthDataFromProjectDetails(stmt, jobId);
+                fetchDataFromProjectDetails(stmt, jobId);
 
                 logMyMessage("Fetching Document table", "INFO");
-                fecthDataFromDocumentMetadataTable(stmt, jobId);
+                fetchDataFromDocumentMetadataTable(stmt, jobId);
 
                 logMyMessage("Fetching Mail table", "INFO");
                 // A second statement lets one query run while the other's result set is still
                 // open. Executing a new query on a JDBC Statement closes its current ResultSet.
-                fecthDataFromMailMetadataTable(stmt, stmt1, jobId);
+                fetchDataFromMailMetadataTable(stmt, stmt1, jobId);
 
                 logMyMessage("Fetching Mail attachment table", "INFO");
-                fecthDataFromMailAttachmentTable(stmt, jobId);
+                fetchDataFromMailAttachmentTable(stmt, jobId);
 
                 logMyMessage("Fetching Document attachemtnt table ", "INFO");
-                fecthDataFromDocumentAttachmentTable(stmt, jobId);
+                fetchDataFromDocumentAttachmentTable(stmt, jobId);
 
                 logMyMessage("Fetching Mail User table ", "INFO");
-                fecthDataFromMailUserTable(stmt, jobId);
+                fetchDataFromMailUserTable(stmt, jobId);
 
                 logMyMessage("Fetching Mail Thread table ", "INFO");
-                fecthDataFromMailThreadTable(stmt, jobId);
+                fetchDataFromMailThreadTable(stmt, jobId);
 
                 logMyMessage("Fetching Event log table", "INFO");
-                fecthDataFromEventLogTable(stmt, jobId);
+                fetchDataFromEventLogTable(stmt, jobId);
 
 
                 logMyMessage("Fetching Field Schema table", "INFO");
-                fecthDataFromFieldSchema(stmt, jobId);
+                fetchDataFromFieldSchema(stmt, jobId);
                 logMyMessage("Fetching Field Metadata table", "INFO");
-                fecthDataFromFieldMetadata(stmt, jobId);
+                fetchDataFromFieldMetadata(stmt, jobId);
 
                 jobF.setJobId(jobId);
                 jobF.setDocs(docs);
@@ -903,7 +903,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         return rs;
     }
 
-    private void fecthDataFromQrtzCronTriggers(Statement stmt)
+    private void fetchDataFromQrtzCronTriggers(Statement stmt)
     {
         try
         {
@@ -985,7 +985,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         }
     }
 
-    private void fecthDataFromQrtzFiredTriggers(Statement stmt)
+    private void fetchDataFromQrtzFiredTriggers(Statement stmt)
     {
         try
         {
@@ -1107,7 +1107,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * Copies every row of localcopy.qrtz_job_details into qrtzJobDetailList. Rows read before an
      * SQLException stay in the list and are still inserted later.
      */
-    private void fecthDataFromQrtzJobDetail(Statement stmt) {
+    private void fetchDataFromQrtzJobDetail(Statement stmt) {
         try {
             String sqlQrtzJobDetails = "SELECT * FROM localcopy.qrtz_job_details";
             // This ResultSet is left open. JDBC closes it when the same Statement runs its next
@@ -1203,7 +1203,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * Copies localcopy.qrtz_job_listeners into qrtzJobListenersList. Rows read before a failure
      * are kept.
      */
-    private void fecthDataFromJobListener(Statement stmt) {
+    private void fetchDataFromJobListener(Statement stmt) {
         try {
             String sqlQrtzJobListeners = "SELECT * FROM localcopy.qrtz_job_listeners";
             ResultSet rs = stmt.executeQuery(sqlQrtzJobListeners);
@@ -1277,7 +1277,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     /**
      * Copies the lock names from localcopy.qrtz_locks. Rows read before a failure are kept.
      */
-    private void fecthDataFromQrtzLock(Statement stmt) {
+    private void fetchDataFromQrtzLock(Statement stmt) {
         try {
             String sqlQrtzLock = "SELECT * FROM localcopy.qrtz_locks";
             ResultSet rs = stmt.executeQuery(sqlQrtzLock);
@@ -1330,7 +1330,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * Copies the paused trigger groups from localcopy. Rows read before a failure are kept and
      * still inserted later.
      */
-    private void fecthDataFromPausedTriggerGrp(Statement stmt) {
+    private void fetchDataFromPausedTriggerGrp(Statement stmt) {
         try {
             String sqlQrtzPausedTriggerGrp = "SELECT * FROM localcopy.qrtz_paused_trigger_grps";
             ResultSet rs = stmt.executeQuery(sqlQrtzPausedTriggerGrp);
@@ -1373,7 +1373,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * Copies scheduler instances from localcopy.qrtz_scheduler_state, reading both time columns
      * through getIntValueForColumn.
      */
-    private void fecthDataFromQrtzSchedulerState(Statement stmt) {
+    private void fetchDataFromQrtzSchedulerState(Statement stmt) {
         try {
             String sqlQrtzSchedulerState = "SELECT * FROM localcopy.qrtz_scheduler_state";
             ResultSet rs = stmt.executeQuery(sqlQrtzSchedulerState);
@@ -1423,7 +1423,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     /**
      * Copies the calendar names and blobs from localcopy.qrtz_calendars.
      */
-    private void fecthDataFromQrtzCalendar(Statement stmt) {
+    private void fetchDataFromQrtzCalendar(Statement stmt) {
         try {
             String sqlQrtzCalendar = "SELECT * FROM localcopy.qrtz_calendars";
             ResultSet rs = stmt.executeQuery(sqlQrtzCalendar);
@@ -1476,7 +1476,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      * Copies trigger name, group and blob data from localcopy.qrtz_blob_triggers into
      * qrtzBlobTriggerList.
      */
-    private void fecthDataFromQrtzBlobTriggers(Statement stmt) {
+    private void fetchDataFromQrtzBlobTriggers(Statement stmt) {
         try {
             String sqlQrtzBlobTriggers = "SELECT * FROM localcopy.qrtz_blob_triggers";
             ResultSet rs = stmt.executeQuery(sqlQrtzBlobTriggers);
@@ -1529,7 +1529,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 	 * Must run before createAndInsertDataToQrtzSimpleTrigger, which inserts only what this method
 	 * has already collected.
 	 */
-	private void fecthDataFromQrtzSimpleTrigger(Statement stmt) {
+	private void fetchDataFromQrtzSimpleTrigger(Statement stmt) {
 		try {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.qrtz_simple_triggers");
 			while (rs.next()) {
@@ -1547,7 +1547,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromSchemListOfValueTable(Statement stmt) {
+	private void fetchDataFromSchemaListOfValueTable(Statement stmt) {
 		try {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.schema_list_of_values");
 			while (rs.next()) {
@@ -1566,7 +1566,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				schemaListOfValuesObj.setProjectSeqNo(getStringValueForColumn("PROJECT_SEQ_NO", rs));
 				schemaListOfValuesObj.setSeqno(getStringValueForColumn("SEQNO", rs));
 				schemaListOfValuesObj.setValue(getStringValueForColumn("VALUE", rs));
-				SchemaListOfValuesList.add(schemaListOfValuesObj);
+				schemaListOfValuesList.add(schemaListOfValuesObj);
 			}
 		} catch (SQLException e) {
 			logMyMessage("Error while fetching qrtz_simple_triggers table: " + e.getMessage(), "ERROR");
@@ -1574,7 +1574,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromSchemaFeildTable(Statement stmt) {
+	private void fetchDataFromSchemaFieldTable(Statement stmt) {
 		try {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.schema_table");
 			while (rs.next()) {
@@ -1625,7 +1625,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromQrtzTriggerListener(Statement stmt) {
+	private void fetchDataFromQrtzTriggerListener(Statement stmt) {
 		try {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.qrtz_trigger_listeners");
 			while (rs.next()) {
@@ -1670,7 +1670,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 	 * Must run before createAndInsertDataToQrtzTriggers, and that method must run before the child
 	 * tables are filled.
 	 */
-	private void fecthDataFromQrtzTrigger(Statement stmt) {
+	private void fetchDataFromQrtzTrigger(Statement stmt) {
 		try {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.qrtz_triggers");
 			while (rs.next()) {
@@ -1768,7 +1768,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 	 * Only project rows whose JOBID equals jobId are collected, and jobId is bound as a string
 	 * parameter.
 	 */
-	private void fecthDataFromProjectDetails(Statement stmt, String jobId) {
+	private void fetchDataFromProjectDetails(Statement stmt, String jobId) {
 		try {
 			PreparedStatement ps = stmt.getConnection()
 					.prepareStatement("SELECT * FROM localcopy.project_details where JOBID=?;");
@@ -1834,7 +1834,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromJobTable(Statement stmt) {
+	private void fetchDataFromJobTable(Statement stmt) {
 		ResultSet rs;
 		try {
 			rs = stmt.executeQuery("SELECT * FROM localcopy.archivejob");
@@ -2155,7 +2155,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		return builder.toString();
 	}
 
-	private void fecthDataFromFieldSchema(Statement stmt, String jobId) {
+	private void fetchDataFromFieldSchema(Statement stmt, String jobId) {
 		ResultSet rs;
 		try {
 			rs = stmt.executeQuery("SELECT * FROM localcopy.custom_fields_schema_" + jobId);
@@ -2243,7 +2243,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromFieldMetadata(Statement stmt, String jobId){
+	private void fetchDataFromFieldMetadata(Statement stmt, String jobId){
 		try{
 			String sql = "SELECT * FROM localcopy.custom_fields_metadata_"+jobId;
 			ResultSet rs = stmt.executeQuery(sql);
@@ -2288,7 +2288,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromDocumentMetadataTable(Statement stmt, String jobId){
+	private void fetchDataFromDocumentMetadataTable(Statement stmt, String jobId){
 		try{
 			String sql = "SELECT * FROM localcopy.document_metadata_"+jobId;
 			ResultSet rs = stmt.executeQuery(sql);
@@ -2464,7 +2464,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 					if(doc.getStatusId() != null){
 						// A document whose job has no project details gets no status.
-						schemaListOfValuesObj = (SchemaListOfValues)this.SchemaListOfValuesList
+						schemaListOfValuesObj = (SchemaListOfValues)this.schemaListOfValuesList
 								.stream().filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno()))))
 								.filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getStatusId()))
@@ -2478,7 +2478,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 					String reviewStatus = null;
 					if(doc.getReviewStatus() != null){
-						schemaListOfValuesObj = (SchemaListOfValues) this.SchemaListOfValuesList
+						schemaListOfValuesObj = (SchemaListOfValues) this.schemaListOfValuesList
 								.stream()
 								.filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))).filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getReviewStatus()))
@@ -2585,9 +2585,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
   return ps;
  }
 
- private void fecthDataFromMailMetadataTable(Statement stmt, Statement stmt1, String jobId) {
+ private void fetchDataFromMailMetadataTable(Statement stmt, Statement stmt1, String jobId) {
   try {
-   List<Note> notes = fecthDataFromNoteTable(stmt, jobId);
+   List<Note> notes = fetchDataFromNoteTable(stmt, jobId);
    ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.mail_metadata_" + jobId);
    mails.clear();
    int count = 0;
@@ -2788,7 +2788,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
     String correspondenceTypeValue = "";
     String reasonForIssueValue = "";
     if (mail.getCorrTypeId() != null) {
-     schemaListOfValuesObj = SchemaListOfValuesList.stream()
+     schemaListOfValuesObj = schemaListOfValuesList.stream()
        .filter(schemaVal -> schemaVal.getProjectSeqNo()
          .equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
        .filter(schemaValObj -> schemaValObj.getId() != null)
@@ -2799,7 +2799,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      }
     }
     if (mail.getReasonforissueid() != null) {
-     schemaListOfValuesObj = SchemaListOfValuesList.stream()
+     schemaListOfValuesObj = schemaListOfValuesList.stream()
        .filter(schemaVal -> schemaVal.getProjectSeqNo()
          .equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
        .filter(schemaValObj -> schemaValObj.getId() != null).filter(
@@ -2812,7 +2812,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
     String statusValue = null;
     if (mail.getToStatusId() != null) {
-     schemaListOfValuesObj = SchemaListOfValuesList.stream()
+     schemaListOfValuesObj = schemaListOfValuesList.stream()
        .filter(schemaVal -> schemaVal.getProjectSeqNo()
          .equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
        .filter(schemaValObj -> schemaValObj.getId() != null)
@@ -2973,7 +2973,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
   }
  }
 
-	private List<Note> fecthDataFromNoteTable(Statement stmt, String jobId) {
+	private List<Note> fetchDataFromNoteTable(Statement stmt, String jobId) {
 		ResultSet rs;
 		List<Note> notes = new ArrayList<>();
 		try {
@@ -2992,7 +2992,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		return notes;
 	}
 
-	private void fecthDataFromMailAttachmentTable(Statement stmt, String jobId) {
+	private void fetchDataFromMailAttachmentTable(Statement stmt, String jobId) {
 		ResultSet rs;
 		try {
 			rs = stmt.executeQuery("SELECT * FROM localcopy.mail_mail_attachment_" + jobId);
@@ -3100,7 +3100,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 		}
 	}
 
-	private void fecthDataFromDocumentAttachmentTable(Statement stmt, String jobId) {
+	private void fetchDataFromDocumentAttachmentTable(Statement stmt, String jobId) {
 		ResultSet rs;
 		try {
 			int count = 1;
@@ -3206,7 +3206,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 	}
 
-	private void fecthDataFromMailUserTable(Statement stmt, String jobId) {
+	private void fetchDataFromMailUserTable(Statement stmt, String jobId) {
 		ResultSet rs;
 		try {
 			int count = 1;
@@ -3297,14 +3297,14 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				// getDictionaryId escapes quotes itself
 				if (mailUser.getStatus() != null)
 					dictionaryId = getDictionaryId(mailUser.getStatus(), stmt);
-				String distributinType = mailUser.getDistributionType();
-				if (distributinType == null)
+				String distributionType = mailUser.getDistributionType();
+				if (distributionType == null)
 					continue;
 				sql = "INSERT INTO ARCHIVE.MAIL_USER (\u00a0 DISTRIBUTIONTYPE,MAIL_USER_INFO_ID,STATUS_DICT,MAIL_ID) VALUES (?,"
 						+ getIdValue(mailUserInfoId) + "," + dictionaryId + ","
 						+ mailUser.getMailSeqno() + ")";
 				try (PreparedStatement insertStmt = stmt.getConnection().prepareStatement(sql)) {
-					insertStmt.setString(1, distributinType);
+					insertStmt.setString(1, distributionType);
 					insertStmt.execute();
 				}
 			}
@@ -3317,7 +3317,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 	}
 
-	private void fecthDataFromMailThreadTable(Statement stmt, String jobId) {
+	private void fetchDataFromMailThreadTable(Statement stmt, String jobId) {
 		ResultSet rs;
 		try {
 			int count = 1;
@@ -3433,7 +3433,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         }
     }
 
-    private void fecthDataFromEventLogTable(Statement stmt, String jobId) {
+    private void fetchDataFromEventLogTable(Statement stmt, String jobId) {
         try {
             int count = 1;
 
@@ -3735,7 +3735,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             try (Connection con = DriverManager.getConnection(
                     "jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
                  Statement stmt = con.createStatement()) {
-                fecthDataFromJobTable(stmt);
+                fetchDataFromJobTable(stmt);
             }
 
             for (JobDO job : jobs) {

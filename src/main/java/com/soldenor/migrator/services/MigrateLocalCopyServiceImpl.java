@@ -141,7 +141,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				mailUsers.clear();
 				errorFound = false;
 
-				fecthDataFromProjectDetails(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromProjectDetails(jobId, loalCopyConnection, h2Connection);
 				// A job with no project details has no folder name, so it is skipped.
 				if (projectData == null) {
 					continue;
@@ -151,7 +151,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				if (h2Connection == null) {
 					h2Connection = H2DBConnection();
 				}
-				fecthDataFromJobTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromJobTable(jobId, loalCopyConnection, h2Connection);
 				// A job with no archivejob row is skipped, and its folder gets no updated.txt.
 				if (job == null) {
 					h2Connection.close();
@@ -163,27 +163,27 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 				insertDataToOauthDetails(job,loalCopyConnection, h2Connection);
 
-				fecthDataFromDocumentMetadataTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromDocumentMetadataTable(jobId, loalCopyConnection, h2Connection);
 
-				fecthDataFromMailUserTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromMailUserTable(jobId, loalCopyConnection, h2Connection);
 				
-				fecthDataFromMailMetadataTable(jobId,loalCopyConnection, h2Connection);
+				fetchDataFromMailMetadataTable(jobId,loalCopyConnection, h2Connection);
 				
 				insertDataToMailUser(mailUsers,jobId,loalCopyConnection, h2Connection);
 				
-				fecthDataFromMailThreadTable(jobId,loalCopyConnection, h2Connection);
+				fetchDataFromMailThreadTable(jobId,loalCopyConnection, h2Connection);
 
-				fecthDataFromMailAttachmentTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromMailAttachmentTable(jobId, loalCopyConnection, h2Connection);
 
-				fecthDataFromDocumentAttachmentTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromDocumentAttachmentTable(jobId, loalCopyConnection, h2Connection);
 				
-				fecthDataFromFieldSchema(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromFieldSchema(jobId, loalCopyConnection, h2Connection);
 				
-				fecthDataFromFieldMetadata(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromFieldMetadata(jobId, loalCopyConnection, h2Connection);
 				
 				System.runFinalization();
 				
-				fecthDataFromEventLogTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromEventLogTable(jobId, loalCopyConnection, h2Connection);
 
 				generateLuceneIndex(h2Connection, dbPath);
 				
@@ -352,19 +352,19 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	private void fetchAndInsertBasicTables(Connection localConnection, Connection hConnection) {
 
 		try {
-			fecthDataFromQrtzFiredTriggers(localConnection, hConnection);
-			fecthDataFromQrtzJobDetail(localConnection, hConnection);
-			fecthDataFromQrtzLock(localConnection, hConnection);
-			fecthDataFromPausedTriggerGrp(localConnection, hConnection);
-			fecthDataFromQrtzSchedulerState(localConnection, hConnection);
-			fecthDataFromQrtzCalendar(localConnection, hConnection);
-			fecthDataFromQrtzTrigger(localConnection, hConnection);
-			fecthDataFromQrtzBlobTriggers(localConnection, hConnection);
-			fecthDataFromQrtzCronTriggers(localConnection, hConnection);
-			fecthDataFromJobListener(localConnection, hConnection);
-			fecthDataFromQrtzTrigger(localConnection, hConnection);
-			fecthDataFromQrtzTriggerListener(localConnection, hConnection);
-			fecthDataFromQrtzSimpleTrigger(localConnection, hConnection);
+			fetchDataFromQrtzFiredTriggers(localConnection, hConnection);
+			fetchDataFromQrtzJobDetail(localConnection, hConnection);
+			fetchDataFromQrtzLock(localConnection, hConnection);
+			fetchDataFromPausedTriggerGrp(localConnection, hConnection);
+			fetchDataFromQrtzSchedulerState(localConnection, hConnection);
+			fetchDataFromQrtzCalendar(localConnection, hConnection);
+			fetchDataFromQrtzTrigger(localConnection, hConnection);
+			fetchDataFromQrtzBlobTriggers(localConnection, hConnection);
+			fetchDataFromQrtzCronTriggers(localConnection, hConnection);
+			fetchDataFromJobListener(localConnection, hConnection);
+			fetchDataFromQrtzTrigger(localConnection, hConnection);
+			fetchDataFromQrtzTriggerListener(localConnection, hConnection);
+			fetchDataFromQrtzSimpleTrigger(localConnection, hConnection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -458,7 +458,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	}
 
-	private void fecthDataFromQrtzBlobTriggers(Connection localConnection, Connection hConnection) {
+	private void fetchDataFromQrtzBlobTriggers(Connection localConnection, Connection hConnection) {
 
 		QrtzBlobTrigger qrtzBlobTriggerObj;
 
@@ -524,7 +524,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	}
 
-	private void fecthDataFromQrtzSimpleTrigger(Connection localConnection, Connection hConnection) {
+	private void fetchDataFromQrtzSimpleTrigger(Connection localConnection, Connection hConnection) {
 		QrtzSimpleTriggers qrtzSimpleTriggerObj;
 		List<QrtzSimpleTriggers> qrtzSimpleTriggerList = new ArrayList<QrtzSimpleTriggers>();
 
@@ -592,7 +592,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	}
 	
-	private List<SchemaListOfValues> fecthDataFromSchemListOfValueTable(Connection localConnection, Connection hConnection) {
+	private List<SchemaListOfValues> fetchDataFromSchemaListOfValueTable(Connection localConnection, Connection hConnection) {
 		List<SchemaListOfValues> schemaListOfValuesList = new ArrayList<SchemaListOfValues>();
 		SchemaListOfValues schemaListOfValuesObj;
 		try {
@@ -625,7 +625,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		}
 	}
 
-	private void fecthDataFromQrtzTriggerListener(Connection localConnection, Connection hConnection) {
+	private void fetchDataFromQrtzTriggerListener(Connection localConnection, Connection hConnection) {
 		try {
 			Statement stmt = localConnection.createStatement();
 			QrtzTriggerListeners qrtzTriggerListenerObj;
@@ -699,7 +699,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads every row of localcopy.qrtz_triggers, not only those of one job, into memory, then
      * hands the whole list to the insert step.
      */
-    private void fecthDataFromQrtzTrigger(Connection localConnection, Connection hConnection) {
+    private void fetchDataFromQrtzTrigger(Connection localConnection, Connection hConnection) {
         try {
             Statement stmt = localConnection.createStatement();
 
@@ -836,7 +836,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     /**
      * jobId is bound as a string to the jobId column. Only the first row returned is used.
      */
-    private void fecthDataFromJobTable(String jobId, Connection localConnection, Connection hConnection) {
+    private void fetchDataFromJobTable(String jobId, Connection localConnection, Connection hConnection) {
         job = null;
         try {
             PreparedStatement stmt = localConnection.prepareStatement("SELECT * FROM localcopy.archivejob where jobId = ?");
@@ -1120,7 +1120,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads every row of localcopy.qrtz_cron_triggers into memory, then hands the whole list to
      * the writer. A read failure sets errorFound, and nothing is written for this table.
      */
-    private void fecthDataFromQrtzCronTriggers(Connection localConnection,
+    private void fetchDataFromQrtzCronTriggers(Connection localConnection,
             Connection hConnection) {
         try {
 
@@ -1221,7 +1221,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads all rows of localcopy.qrtz_fired_triggers and passes them to the writer. Every column,
      * numeric ones included, is carried as a string.
      */
-    private void fecthDataFromQrtzFiredTriggers(Connection localConnection,
+    private void fetchDataFromQrtzFiredTriggers(Connection localConnection,
             Connection hConnection) {
         try {
 
@@ -1343,7 +1343,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads all rows of localcopy.qrtz_job_details. Scalar columns are read as strings, and
      * JOB_DATA is read separately.
      */
-    private void fecthDataFromQrtzJobDetail(Connection localConnection, Connection hConnection) {
+    private void fetchDataFromQrtzJobDetail(Connection localConnection, Connection hConnection) {
         try {
             Statement stmt = localConnection.createStatement();
             QrtzJobDetailData qrtzJobDetailObj = null;
@@ -1447,7 +1447,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads all rows of localcopy.qrtz_job_listeners and passes them to the writer. A read failure
      * sets errorFound.
      */
-    private void fecthDataFromJobListener(Connection localConnection, Connection hConnection) {
+    private void fetchDataFromJobListener(Connection localConnection, Connection hConnection) {
 
         List<QrtzJobListener> qrtzJobListenersList = new ArrayList<QrtzJobListener>();
 
@@ -1548,7 +1548,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     /**
      * Reads all lock names from localcopy.qrtz_locks. A read failure sets errorFound.
      */
-    private void fecthDataFromQrtzLock(Connection localConnection, Connection hConnection) {
+    private void fetchDataFromQrtzLock(Connection localConnection, Connection hConnection) {
 
         try {
             Statement stmt = localConnection.createStatement();
@@ -1622,7 +1622,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
      * Reads all paused trigger groups from localcopy.qrtz_paused_trigger_grps and passes them on.
      * A read failure sets errorFound.
      */
-    private void fecthDataFromPausedTriggerGrp(Connection localConnection, Connection hConnection) {
+    private void fetchDataFromPausedTriggerGrp(Connection localConnection, Connection hConnection) {
         try {
             Statement stmt = localConnection.createStatement();
             QrtzPausedTriggerGroup qrtzPausedTriggerGrpObj = null;
@@ -1683,7 +1683,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         }
     }
 
-  private void fecthDataFromQrtzSchedulerState(Connection localConnection, Connection hConnection) {
+  private void fetchDataFromQrtzSchedulerState(Connection localConnection, Connection hConnection) {
     try {
       Statement stmt = localConnection.createStatement();
       List<QrtzSchedulerStates> qrtzSchedulerStateList = new ArrayList<QrtzSchedulerStates>();
@@ -1736,7 +1736,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
   }
 
-  private void fecthDataFromQrtzCalendar(Connection localConnection, Connection hConnection) {
+  private void fetchDataFromQrtzCalendar(Connection localConnection, Connection hConnection) {
     try {
       Statement stmt = localConnection.createStatement();
       List<QrtzCalendar> qrtzCalendars = new ArrayList<QrtzCalendar>();
@@ -1782,7 +1782,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     }
   }
 
-  private void fecthDataFromProjectDetails(String jobId, Connection localConnection, Connection hConnection) {
+  private void fetchDataFromProjectDetails(String jobId, Connection localConnection, Connection hConnection) {
     projectData = null;
     try {
       PreparedStatement stmt = localConnection.prepareStatement("SELECT * FROM localcopy.project_details where JOBID=?");
@@ -1854,9 +1854,9 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     }
   }
 
-  private void fecthDataFromDocumentMetadataTable(String jobId, Connection localConnection, Connection hConnection) {
+  private void fetchDataFromDocumentMetadataTable(String jobId, Connection localConnection, Connection hConnection) {
     // Loaded once and reused for every batch of documents.
-    List<SchemaListOfValues> schemaListOfValuesList = fecthDataFromSchemListOfValueTable(localConnection, hConnection);
+    List<SchemaListOfValues> schemaListOfValuesList = fetchDataFromSchemaListOfValueTable(localConnection, hConnection);
     try {
       Statement stmt = localConnection.createStatement();
       List<Document> docs = new ArrayList<Document>();
@@ -2061,11 +2061,11 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	/**
 	 * Insert document data to destination database
 	 * @param docs
-	 * @param SchemaListOfValuesList
+	 * @param schemaListOfValuesList
 	 * @param localConnection
 	 * @param hConnection
 	 */
-	private void insertDataToDocumentMetadata(List<Document> docs, List<SchemaListOfValues> SchemaListOfValuesList,
+	private void insertDataToDocumentMetadata(List<Document> docs, List<SchemaListOfValues> schemaListOfValuesList,
 			Connection localConnection, Connection hConnection) {
 		int count = 1;
 		try {
@@ -2105,7 +2105,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				SchemaListOfValues schemaListOfValuesObj = null;
 				String docStatus = null;
 				if (doc.getStatusId() != null) {
-					schemaListOfValuesObj = SchemaListOfValuesList.stream()
+					schemaListOfValuesObj = schemaListOfValuesList.stream()
 							.filter(schemaVal -> schemaVal.getProjectSeqNo()
 									.equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
 							.filter(schemaValObj -> schemaValObj.getId() != null)
@@ -2120,7 +2120,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				String reviewSource = doc.getReviewSource();
 				String reviewStatus = null;
 				if (doc.getReviewStatus() != null) {
-					schemaListOfValuesObj = SchemaListOfValuesList.stream()
+					schemaListOfValuesObj = schemaListOfValuesList.stream()
 							.filter(schemaVal -> schemaVal.getProjectSeqNo()
 									.equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
 							.filter(schemaValObj -> schemaValObj.getId() != null)
@@ -2245,7 +2245,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	 * @param hConnection
 	 * @return the notes read, empty when reading fails
 	 */
-	private List<Note> fecthDataFromNoteTable(String jobId, Connection localConnection, Connection hConnection) {
+	private List<Note> fetchDataFromNoteTable(String jobId, Connection localConnection, Connection hConnection) {
 		List<Note> notes = new ArrayList<>();
 		try {
 			Statement stmt = localConnection.createStatement();
@@ -2271,14 +2271,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	 * @param localConnection
 	 * @param hConnection
 	 */
-	private void fecthDataFromMailMetadataTable(String jobId, Connection localConnection, Connection hConnection) {
+	private void fetchDataFromMailMetadataTable(String jobId, Connection localConnection, Connection hConnection) {
 		try {
 
 			List<Mail> mails = new ArrayList<>();
 
 			Statement stmt = localConnection.createStatement();
 			Statement stmt1 = localConnection.createStatement();
-			List<Note> notes = fecthDataFromNoteTable(jobId, localConnection, hConnection);
+			List<Note> notes = fetchDataFromNoteTable(jobId, localConnection, hConnection);
 			ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.mail_metadata_" + jobId);
 
 			rs.setFetchSize(100000);
@@ -2378,7 +2378,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	 * @param localConnection
 	 * @param hConnection
 	 */
-	private void fecthDataFromMailUserTable(String jobId, Connection localConnection, Connection hConnection) {
+	private void fetchDataFromMailUserTable(String jobId, Connection localConnection, Connection hConnection) {
 		try {
 			Statement stmt = localConnection.createStatement();
 			int count = 1;
@@ -2456,7 +2456,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 	private void insertDataToMailMetadata(List<Mail> mails, Connection localConnection, Connection hConnection) {
 		try {
-			List<SchemaListOfValues> SchemaListOfValuesList = fecthDataFromSchemListOfValueTable(localConnection, hConnection);
+			List<SchemaListOfValues> schemaListOfValuesList = fetchDataFromSchemaListOfValueTable(localConnection, hConnection);
 			Statement stmt = hConnection.createStatement();
 			String sql = "INSERT INTO ARCHIVE.MAIL_REGISTRATION_DETAILS (REGISTERED,USERFULLNAME,USERID) VALUES (FALSE,null,null);";
 			stmt.executeUpdate(sql,Statement.RETURN_GENERATED_KEYS);
@@ -2572,7 +2572,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					String reasonForIssueValue = "";
 
 					if (mail.getCorrTypeId() != null) {
-						schemaListOfValuesObj = SchemaListOfValuesList.stream()
+						schemaListOfValuesObj = schemaListOfValuesList.stream()
 								.filter(schemaVal -> schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
 								.filter(schemaValObj -> schemaValObj.getId() != null)
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(mail.getCorrTypeId())).findFirst().orElse(null);
@@ -2582,7 +2582,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
 					}
 					if (mail.getReasonforissueid() != null) {
-						schemaListOfValuesObj = SchemaListOfValuesList.stream()
+						schemaListOfValuesObj = schemaListOfValuesList.stream()
 								.filter(schemaVal -> schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
 								.filter(schemaValObj -> schemaValObj.getId() != null)
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(mail.getReasonforissueid())).findFirst()
@@ -2595,7 +2595,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					// get status value
 					String statusValue = null;
 					if (mail.getToStatusId() != null) {
-						schemaListOfValuesObj = SchemaListOfValuesList.stream()
+						schemaListOfValuesObj = schemaListOfValuesList.stream()
 								.filter(schemaVal -> schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))
 								.filter(schemaValObj -> schemaValObj.getId() != null)
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(mail.getToStatusId())).findFirst().orElse(null);
@@ -2867,13 +2867,13 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					dictionaryId = getDictionaryId(mailUser.getStatus().replaceAll("'", "''"), stmt);
 				}
 				
-				String distributinType = mailUser.getDistributionType();
-				if (distributinType != null) {
+				String distributionType = mailUser.getDistributionType();
+				if (distributionType != null) {
 					sql = "INSERT INTO ARCHIVE.MAIL_USER (" + "\u00a0 DISTRIBUTIONTYPE"
 							+ ",MAIL_USER_INFO_ID" + "," + "STATUS_DICT" + "," + "MAIL_ID" + ") VALUES (" + "?,"
 							+ getIdValue(mailUserInfoId) + "," + dictionaryId + "," + getIdValue(mailId) + ")";
 					PreparedStatement mailUserInsert = hConnection.prepareStatement(sql);
-					mailUserInsert.setString(1, distributinType);
+					mailUserInsert.setString(1, distributionType);
 					mailUserInsert.execute();
 				}
 			}
@@ -2884,7 +2884,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		}
 	}
 
-	private void fecthDataFromFieldSchema(String jobId, Connection localConnection, Connection hConnection) {
+	private void fetchDataFromFieldSchema(String jobId, Connection localConnection, Connection hConnection) {
 
 		try {
 			List<FieldsSchema> fieldsSchemaList = new ArrayList<>();
@@ -2976,7 +2976,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		}
 	}
 
-	private void fecthDataFromFieldMetadata(String jobId, Connection localConnection, Connection hConnection) {
+	private void fetchDataFromFieldMetadata(String jobId, Connection localConnection, Connection hConnection) {
 
 		try {
 			Statement stmt = localConnection.createStatement();
@@ -3099,7 +3099,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     }
 
 
-    private void fecthDataFromMailAttachmentTable(String jobId, Connection localConnection, Connection h2Connection) {
+    private void fetchDataFromMailAttachmentTable(String jobId, Connection localConnection, Connection h2Connection) {
         try {
             Statement stmt = localConnection.createStatement();
             Statement stmt1 = localConnection.createStatement();
@@ -3221,7 +3221,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     }
 
 
-    private void fecthDataFromDocumentAttachmentTable(String jobId, Connection localConnection, Connection h2Connection) {
+    private void fetchDataFromDocumentAttachmentTable(String jobId, Connection localConnection, Connection h2Connection) {
         try {
             String id = null;
             Statement stmt = localConnection.createStatement();
@@ -3597,7 +3597,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
     }
 
-    private void fecthDataFromEventLogTable(String jobId, Connection localConnection, Connection h2Connection) {
+    private void fetchDataFromEventLogTable(String jobId, Connection localConnection, Connection h2Connection) {
         try {
             Statement stmt = localConnection.createStatement();
             Statement stmt1 = localConnection.createStatement();
@@ -3746,7 +3746,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 
     }
 
-    private void fecthDataFromMailThreadTable(String jobId, Connection localConnection, Connection hConnection )
+    private void fetchDataFromMailThreadTable(String jobId, Connection localConnection, Connection hConnection )
     {
         try
         {
