@@ -6,11 +6,11 @@ import com.soldenor.migrator.model.JobDO;
 import java.util.List;
 
 /**
- * Migrates the named projects and exposes job details and collected log messages.
+ * Migrates the given archive jobs and exposes job details and collected log messages.
  */
 public interface MigrateDataService {
 
-    public String fetchDataAndInsertIntoProjectArchive(final List<String> projectNames);
+    public String fetchDataAndInsertIntoProjectArchive(final List<String> jobIds);
 
     public List<JobDO> getProjectDetails();
 

@@ -393,8 +393,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         try {
             logMyMessage("Connecting to Local Copy DB", "INFO");
             Class.forName("com.mysql.cj.jdbc.Driver");
-            Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
-            return connection;
+            return DriverManager.getConnection("jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -552,7 +551,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
      */
     private void createHashFile(String newFolderStr) {
         File dir = new File(newFolderStr + File.separator + "archivefiles");
-        HashHelper app = new HashHelper();
         if (dir.isDirectory()) {
             File[] directoryListing = dir.listFiles();
             for (File folder : directoryListing) {
@@ -572,7 +570,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                                         {
                                             continue;
                                         }
-                                        app.createHashFile(Paths.get(mailfolderInnerFileObj.getPath()));
+                                        HashHelper.createHashFile(Paths.get(mailfolderInnerFileObj.getPath()));
                                     }
                                 }
 
@@ -585,7 +583,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             if (file.getName().endsWith("validator")) {
                                 continue;
                             }
-                            app.createHashFile(Paths.get(file.getPath()));
+                            HashHelper.createHashFile(Paths.get(file.getPath()));
                         }
                     }
                 }
@@ -625,14 +623,14 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 // dropped: "12345007" gives "7", "12345042" gives "42" and "12345123" gives "123",
                 // so the source path becomes 7\12345007. A shorter id is its own bucket: "42"
                 // gives "42".
-                String folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
+                String folder = doc.getDocId().substring(Math.max(0, doc.getDocId().length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
                     folder = folder.substring(1, 3);
                 }
                 folder = folder + File.separator;
-                folder = folder + doc.getDocId().toString();
+                folder = folder + doc.getDocId();
                 String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
                 try {
                     String destFolder = currentFolderStructure + File.separator
@@ -666,7 +664,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             // file name has no dot, lastIndexOf gives -1 and the whole name is
                             // used as the extension.
                             String newFileName = file.getName().substring(0,
-                                    file.getName().toString().lastIndexOf(".")) + "_" + doc.getDocId() + "."
+                                    file.getName().lastIndexOf(".")) + "_" + doc.getDocId() + "."
                                     + doc.getFileName().substring(doc.getFileName().lastIndexOf('.') + 1);
                             // Characters Windows rejects in file names become $XX$ tokens, and
                             // commas, brackets, hyphens and spaces become underscores. No later
@@ -712,7 +710,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                 // The same three-digit bucket rule is applied to the mail id. The source is
                 // mails\<bucket>\<mailId>\<attachmentId>, but the destination below has no bucket
                 // level.
-                String folder = String.valueOf(mail.getMailId()).substring(Math.max(0, String.valueOf(mail.getMailId()).toString().length() - 3));
+                String folder = String.valueOf(mail.getMailId()).substring(Math.max(0, String.valueOf(mail.getMailId()).length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
@@ -746,7 +744,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
                         if(doc!=null && doc.getDocId()!=null)
                         {
-                            folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
+                            folder = doc.getDocId().substring(Math.max(0, doc.getDocId().length() - 3));
                             if (folder.startsWith("00")) {
                                 folder = folder.substring(2, 3);
                             }
@@ -754,7 +752,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                                 folder = folder.substring(1, 3);
                             }
                             folder = folder + File.separator;
-                            folder = folder + doc.getDocId().toString();
+                            folder = folder + doc.getDocId();
                             documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
                         }
                     }
@@ -777,7 +775,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
                             // or of the file itself when the attachment has no file name.
                             String extensionSource = docAttachment.getFileName() != null ? docAttachment.getFileName() : file.getName();
                             String newFileName = file.getName().substring(0,
-                                    file.getName().toString().lastIndexOf(".")) + "_" + docAttachment.getAttachmentId() + "."
+                                    file.getName().lastIndexOf(".")) + "_" + docAttachment.getAttachmentId() + "."
                                     + extensionSource.substring(extensionSource.lastIndexOf('.') + 1);
                             newFileName = newFileName.replace("\\", "$FS$").replace("/", "$BS$").replace(":", "$CL$")
                                     .replace("*", "$AS$").replace("?", "$QM$").replace("\"", "$DC$").replace(">", "$GT$")
@@ -817,8 +815,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
         }
         if (!migrationFolderStatus) {
             currentFolderStructure = Paths.get("").toAbsolutePath().getParent().toString();
-            curDir = null;
-            filesList = null;
             curDir = new File(currentFolderStructure);
             filesList = curDir.listFiles();
             for (File f : filesList) {
@@ -1016,11 +1012,6 @@ public class MigrateDataServiceImpl implements MigrateDataService {
             e.printStackTrace();
         }
     }
-
-    /**
-    * Migrates Quartz scheduler tables from a local copy into the archive schema.
-    */
-
 
     /**
      * Creates qrtz_fired_triggers if it is absent, then inserts each fetched entry whose ENTRY_ID
@@ -2339,7 +2330,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				String fileType = getStringValueForColumn("fileType",rs);
 				// derive the type from the file extension when the column is empty
 				if(fileType == null && doc.getFileName() != null){
-					fileType = doc.getFileName().substring(doc.getFileName().lastIndexOf((int)'.')+1);
+					fileType = doc.getFileName().substring(doc.getFileName().lastIndexOf('.')+1);
 				}
 				doc.setFileType(fileType);
 				doc.setMarkUpDate(getStringValueForColumn("markupdate",rs));
@@ -2464,7 +2455,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 					if(doc.getStatusId() != null){
 						// A document whose job has no project details gets no status.
-						schemaListOfValuesObj = (SchemaListOfValues)this.schemaListOfValuesList
+						schemaListOfValuesObj = this.schemaListOfValuesList
 								.stream().filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno()))))
 								.filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getStatusId()))
@@ -2478,7 +2469,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 
 					String reviewStatus = null;
 					if(doc.getReviewStatus() != null){
-						schemaListOfValuesObj = (SchemaListOfValues) this.schemaListOfValuesList
+						schemaListOfValuesObj = this.schemaListOfValuesList
 								.stream()
 								.filter(schemaVal -> projectData != null && (schemaVal.getProjectSeqNo().equalsIgnoreCase(String.valueOf(projectData.getSeqno())))).filter(schemaValObj -> (schemaValObj.getId() != null))
 								.filter(schemaVal -> schemaVal.getId().longValue() == Long.parseLong(doc.getReviewStatus()))
@@ -2980,10 +2971,10 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 			rs = stmt.executeQuery("SELECT * FROM localcopy.mail_notes_" + jobId);
 			while (rs.next()) {
 				Note note = new Note();
-				note.setFromUserId((getStringValueForColumn("FROM_USER_ID", rs)));
+				note.setFromUserId(getStringValueForColumn("FROM_USER_ID", rs));
 				note.setMailId(getLongValueForColumn("META_TABLE_SEQNO", rs));
-				note.setNotesContent((getStringValueForColumn("CONTENT", rs)));
-				note.setTimeCreated((getStringValueForColumn("TIME_CREATED", rs)));
+				note.setNotesContent(getStringValueForColumn("CONTENT", rs));
+				note.setTimeCreated(getStringValueForColumn("TIME_CREATED", rs));
 				notes.add(note);
 			}
 		} catch (Exception e) {
@@ -3009,9 +3000,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				m.setMailId(getLongValueForColumn("MAIL_ID", rs));
 				m.setMailNo(getStringValueForColumn("MAIL_NO", rs));
 				m.setMetadataTableSeqno(getLongValueForColumn("META_TABLE_SEQNO", rs));
-				m.setSentDate((getStringValueForColumn("SENT_DATE", rs)));
+				m.setSentDate(getStringValueForColumn("SENT_DATE", rs));
 				m.setSeqno(getLongValueForColumn("SEQNO", rs));
-				m.setSubject((getStringValueForColumn("SUBJECT", rs)));
+				m.setSubject(getStringValueForColumn("SUBJECT", rs));
 				mailAttachments.add(m);
 			}
 		} catch (SQLException e) {
@@ -3122,9 +3113,9 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 				docAttachment.setFileSize(getIntValueForColumn("FILE_SIZE", rs));
 				docAttachment.setMetadataTableSeqno(getIntValueForColumn("META_TABLE_SEQNO", rs));
 				docAttachment.setRevision(getStringValueForColumn("REVISION", rs));
-				docAttachment.setRevisionDate((getStringValueForColumn("REVISION_DATE", rs)));
+				docAttachment.setRevisionDate(getStringValueForColumn("REVISION_DATE", rs));
 				docAttachment.setSeqno(getIntValueForColumn("SEQNO", rs));
-				docAttachment.setStatus((getStringValueForColumn("STATUS", rs)));
+				docAttachment.setStatus(getStringValueForColumn("STATUS", rs));
 				docAttachment.setTitle(getStringValueForColumn("TITLE", rs));
 				documentAttachments.add(docAttachment);
 			}
@@ -3146,7 +3137,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 							+ " Mail Doc-Attachment Data. Please wait...", "INFO");
 				}
 				count++;
-				Mail mail = (Mail) mails.stream().filter(mailObj -> mailObj.getMigratedId() == docAttachment.getMetadataTableSeqno())
+				Mail mail = mails.stream().filter(mailObj -> mailObj.getMigratedId() == docAttachment.getMetadataTableSeqno())
 						.findFirst().orElse(null);
 				if (mail == null)
 					continue;
@@ -3165,7 +3156,7 @@ public class MigrateDataServiceImpl implements MigrateDataService {
 					executeInsertStatement(stmt, sql);
 
 				} else if (docAttachment.getDocId() != null) {
-					Document docObject = (Document) docs.stream().filter(doc -> (doc.getDocId()) != null)
+					Document docObject = docs.stream().filter(doc -> (doc.getDocId()) != null)
 							.filter(doc -> doc.getDocId().equals(docAttachment.getDocId())).findFirst().orElse(null);
 
 					String fileName = "";
