@@ -70,7 +70,7 @@ import org.springframework.web.client.RestTemplate;
 @SuppressWarnings("Duplicates")
 public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	
-	Logger logger = LoggerFactory.getLogger(MigrateDataServiceImpl.class);
+	Logger logger = LoggerFactory.getLogger(MigrateLocalCopyServiceImpl.class);
 
 	private List<LogMessage> logs = Collections.synchronizedList(new ArrayList<LogMessage>());
 
@@ -134,14 +134,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 	public synchronized String fetchDataAndInsertIntoProjectArchive(List<String> jobIds) {
 		try {
 			
-			Connection loalCopyConnection = getLocalCopyConnection();
+			Connection localCopyConnection = getLocalCopyConnection();
 			Connection h2Connection = null;
 
 			for (String jobId : jobIds) {
 				mailUsers.clear();
 				errorFound = false;
 
-				fetchDataFromProjectDetails(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromProjectDetails(jobId, localCopyConnection, h2Connection);
 				// A job with no project details has no folder name, so it is skipped.
 				if (projectData == null) {
 					continue;
@@ -151,7 +151,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				if (h2Connection == null) {
 					h2Connection = H2DBConnection();
 				}
-				fetchDataFromJobTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromJobTable(jobId, localCopyConnection, h2Connection);
 				// A job with no archivejob row is skipped, and its folder gets no updated.txt.
 				if (job == null) {
 					h2Connection.close();
@@ -159,41 +159,41 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 					continue;
 				}
 
-				insertDataToProjectDetails(projectData, loalCopyConnection, h2Connection);
+				insertDataToProjectDetails(projectData, localCopyConnection, h2Connection);
 
-				insertDataToOauthDetails(job,loalCopyConnection, h2Connection);
+				insertDataToOauthDetails(job,localCopyConnection, h2Connection);
 
-				fetchDataFromDocumentMetadataTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromDocumentMetadataTable(jobId, localCopyConnection, h2Connection);
 
-				fetchDataFromMailUserTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromMailUserTable(jobId, localCopyConnection, h2Connection);
 				
-				fetchDataFromMailMetadataTable(jobId,loalCopyConnection, h2Connection);
+				fetchDataFromMailMetadataTable(jobId,localCopyConnection, h2Connection);
 				
-				insertDataToMailUser(mailUsers,jobId,loalCopyConnection, h2Connection);
+				insertDataToMailUser(mailUsers,jobId,localCopyConnection, h2Connection);
 				
-				fetchDataFromMailThreadTable(jobId,loalCopyConnection, h2Connection);
+				fetchDataFromMailThreadTable(jobId,localCopyConnection, h2Connection);
 
-				fetchDataFromMailAttachmentTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromMailAttachmentTable(jobId, localCopyConnection, h2Connection);
 
-				fetchDataFromDocumentAttachmentTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromDocumentAttachmentTable(jobId, localCopyConnection, h2Connection);
 				
-				fetchDataFromFieldSchema(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromFieldSchema(jobId, localCopyConnection, h2Connection);
 				
-				fetchDataFromFieldMetadata(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromFieldMetadata(jobId, localCopyConnection, h2Connection);
 				
 				System.runFinalization();
 				
-				fetchDataFromEventLogTable(jobId, loalCopyConnection, h2Connection);
+				fetchDataFromEventLogTable(jobId, localCopyConnection, h2Connection);
 
 				generateLuceneIndex(h2Connection, dbPath);
 				
-				fetchAndInsertBasicTables(loalCopyConnection, h2Connection);
+				fetchAndInsertBasicTables(localCopyConnection, h2Connection);
 
 				createBackupDBFile();
 				
 				updateArchiveInfoDB(jobId);
 
-				setScheduleTimeInTaskScheduler(jobId,loalCopyConnection);
+				setScheduleTimeInTaskScheduler(jobId,localCopyConnection);
 				
 				createFileForCompletion();
 
@@ -202,7 +202,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				h2Connection = null;
 
 			}
-			loalCopyConnection.close();
+			localCopyConnection.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -298,10 +298,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				return;
 			}
 			logMyMessage("Connecting to H2 database for Project: " + job.getProject(), "INFO");
-			Paths.get("").toAbsolutePath().toString();
-
-			String newFolderStr = dbPath;
-			
 			conn = DriverManager.getConnection("jdbc:h2:" + dbPath + File.separator + "archive_info_db", "sa", "");
 
 			stmt = conn.createStatement();
@@ -313,7 +309,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 			String sql = "UPDATE ARCHIVE.PROJECT_FOLDER_HISTORY SET FOLDER = ?, FOLDER_DATE = ? WHERE ID=1";
 
 			PreparedStatement updateStmt = conn.prepareStatement(sql);
-			updateStmt.setString(1, newFolderStr);
+			updateStmt.setString(1, dbPath);
 			updateStmt.setString(2, String.valueOf(job.getJobfinishdate()));
 			updateStmt.executeUpdate();
 			updateStmt.close();
@@ -374,10 +370,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		try {
 			logMyMessage("Connecting to Local Copy DB", "INFO");
 			Class.forName("com.mysql.cj.jdbc.Driver");
-			Connection connection = DriverManager.getConnection(
+			return DriverManager.getConnection(
 					"jdbc:mysql://localhost:3306/localcopy?serverTimezone=UTC", localCopyDbUser, localCopyDbPassword);
-
-			return connection;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -410,8 +404,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		}
 		if (!migrationFolderStatus) {
 			currentFolderStructure = Paths.get("").toAbsolutePath().getParent().toString();
-			curDir = null;
-			filesList = null;
 			curDir = new File(currentFolderStructure);
 			filesList = curDir.listFiles();
 			for (File current : filesList) {
@@ -688,12 +680,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 		}
 
 	}
-
-    /**
-    * Copies one archive job and the Quartz trigger rows from the localcopy schema (read via
-    * localConnection) into the ARCHIVE schema (written via hConnection). Rows whose key already
-    * exists in ARCHIVE are skipped, never updated, so a rerun only adds what is missing.
-    */
 
     /**
      * Reads every row of localcopy.qrtz_triggers, not only those of one job, into memory, then
@@ -1111,10 +1097,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             e.printStackTrace();
         }
     }
-
-    /*
-    * Copies the Quartz scheduler tables from the local copy into the target schema, one table at a time.
-    */
 
     /**
      * Reads every row of localcopy.qrtz_cron_triggers into memory, then hands the whole list to
@@ -1998,14 +1980,14 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
       // The bucket folder is the last three characters of the document id with leading zeros
       // dropped. For example, id 12345007 gives "7", 12345042 gives "42" and 12345123 gives "123".
       // A shorter id is its own bucket: 42 gives "42".
-      String folder = doc.getDocId().toString().substring(Math.max(0, doc.getDocId().toString().length() - 3));
+      String folder = doc.getDocId().substring(Math.max(0, doc.getDocId().length() - 3));
       if (folder.startsWith("00")) {
         folder = folder.substring(2, 3);
       } else if (folder.startsWith("0")) {
         folder = folder.substring(1, 3);
       }
       folder = folder + File.separator;
-      folder = folder + doc.getDocId().toString();
+      folder = folder + doc.getDocId();
       String documentFilePath = projectLocation + File.separator + "archive" + File.separator + "documents" + File.separator + folder;
       // reading each file from source directory
       try {
@@ -2031,7 +2013,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             if (!file.getName().endsWith(".validator")) {
               // The stem is everything before the last dot, or the whole name when it has none.
               String newFileName = file.getName().contains(".")
-                  ? file.getName().substring(0, file.getName().toString().lastIndexOf(".")) : file.getName();
+                  ? file.getName().substring(0, file.getName().lastIndexOf(".")) : file.getName();
               // The document id and the extension from the metadata file name are appended. For
               // example, "drawing.dwg" for id 9001 with metadata name "drawing.pdf" becomes
               // "drawing_9001.pdf".
@@ -3294,7 +3276,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                 String currentFolderStructure = Paths.get("").toAbsolutePath().toString();
                 // Source folder is named after the last three digits of the mail id, without leading
                 // zeros; a shorter id is its own folder
-                String folder = String.valueOf(mailId).substring(Math.max(0, String.valueOf(mailId).toString().length() - 3));
+                String folder = String.valueOf(mailId).substring(Math.max(0, String.valueOf(mailId).length() - 3));
                 if (folder.startsWith("00")) {
                     folder = folder.substring(2, 3);
                 } else if (folder.startsWith("0")) {
@@ -3356,7 +3338,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
                         // file itself when the attachment has no file name.
                         String extensionSource = docAttachment.getFileName() != null ? docAttachment.getFileName() : file.getName();
                         String newFileName = (file.getName().contains(".")
-                                ? file.getName().substring(0, file.getName().toString().lastIndexOf(".")) : file.getName())
+                                ? file.getName().substring(0, file.getName().lastIndexOf(".")) : file.getName())
                                 + "_" + docAttachment.getAttachmentId()
                                 + "." +
                                 extensionSource.substring(extensionSource.lastIndexOf('.')+1);
@@ -3564,7 +3546,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             sql = null;
             mailTableId = null;
             docTableId = null;
-            ResultSet rs = null;
             fileName = null;
             title = null;
 
@@ -3662,7 +3643,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         try
         {
 
-            String sql = "";
             logMyMessage("Migrating Event log Data. Please wait...", "INFO");
             Statement stmt = hConnection.createStatement();
             setSchema(stmt);
@@ -3732,8 +3712,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             eventId = null;
             orgDictionaryId = null;
             stmt = null;
-            ResultSet rs = null;
-            sql = null;
             Thread.sleep(500);
 
 
@@ -3757,7 +3735,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             int count = 1;
             Statement stmt = localConnection.createStatement();
             ResultSet rs = stmt.executeQuery("SELECT * FROM localcopy.mail_thread_" + jobId);
-            while ((rs.next()))
+            while (rs.next())
             {
                 MailThread mailThread = new MailThread();
                 mailThread.setInRefMailId(getLongValueForColumn("INREFMAILID", rs));
@@ -3858,7 +3836,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             String mailThreadId = null;
             String threadId = null;
             String inRefToMailId = "";
-            Statement stmt1 = hConnection.createStatement();
             String aMailId = "";
             while (resultSet.next())
             {
@@ -3903,7 +3880,6 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
             threadItemStmt.close();
             insertItemStmt.close();
             stmt = null;
-            stmt1 = null;
         } catch (SQLException e)
         {
             errorFound = true;
@@ -4045,7 +4021,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
     {
         String dateAsString = null;
 
-        if ((date != null))
+        if (date != null)
         {
             // Wraps the value in single quotes for use as an SQL literal. A null date stays null,
             // so the caller can write it without quotes.
