@@ -64,7 +64,7 @@ public class Mail {
      */
     private String mailReceipents;
     private Boolean markForDeletion;
-    private Boolean rbfFlag;
+    private Boolean rbFlag;
     private String secondaryAttri;
     private String totalAttachmentSize;
     private String toTradingName;
@@ -316,12 +316,12 @@ public class Mail {
         this.markForDeletion = markForDeletion;
     }
 
-    public Boolean getRbfFlag() {
-        return rbfFlag;
+    public Boolean getRbFlag() {
+        return rbFlag;
     }
 
-    public void setRbfFlag(Boolean rbfFlag) {
-        this.rbfFlag = rbfFlag;
+    public void setRbFlag(Boolean rbFlag) {
+        this.rbFlag = rbFlag;
     }
 
     public String getSecondaryAttri() {

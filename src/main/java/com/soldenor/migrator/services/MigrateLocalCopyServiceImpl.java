@@ -2302,7 +2302,7 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
 				m.setMailBox(getStringValueForColumn("MAILBOX",rs));
 				m.setMailReceipents(getStringValueForColumn("mailRecipients",rs));
 				m.setMarkForDeletion(getBooleanValueForColumn("MARKED_FOR_DELETION",rs));
-				m.setRbfFlag(getBooleanValueForColumn("RBFLAG",rs));
+				m.setRbFlag(getBooleanValueForColumn("RBFLAG",rs));
 				// secondaryattribute is read only where secondattribute is empty, so it does not
 				// overwrite the second attribute read above.
 				if (m.getSecondaryAttri() == null) {
