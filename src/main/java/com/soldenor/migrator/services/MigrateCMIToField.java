@@ -2,7 +2,7 @@ package com.soldenor.migrator.services;
 
 public interface MigrateCMIToField {
     /**
-     * Runs the whole migration; the shown implementation always returns null.
+     * Runs the whole migration; MigrateCMIToFieldImpl always returns null.
      */
     public String fetchDataAndInsertIntoProjectArchive();
 
