@@ -4197,8 +4197,8 @@ public class MigrateLocalCopyServiceImpl implements MigrateLocalCopyService {
         try
         {
             String sql = "SET SCHEMA ARCHIVE;";
-            // A failure here is only logged and does not set errorFound. The shown queries qualify
-            // tables with ARCHIVE anyway.
+            // A failure here is only logged and does not set errorFound. The queries of this class
+            // qualify tables with ARCHIVE anyway.
             stmt.execute(sql);
         } catch (Exception e)
         {
